@@ -1,0 +1,24 @@
+package com.jalvirex.workplat.template.htmltemplate.webpart;
+
+import com.jalvirex.workplat.template.htmltemplate.PlatBaseWebpartParser;
+import com.jalvirex.workplat.template.htmltemplate.WebpartContext;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * fieldset控件扩展
+ *
+ */
+public class FieldsetWebpart extends PlatBaseWebpartParser {
+
+    /**
+     * This part adds no model values of its own.
+     */
+    public Map<String, Object> getModel(WebpartContext context, String template, Map<String, String> webpartProp) {
+
+        Map<String , Object> modelMap = new HashMap<String , Object>();
+
+        return modelMap;
+    }
+}
