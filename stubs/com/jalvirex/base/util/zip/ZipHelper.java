@@ -1,0 +1,127 @@
+/* Replaces the missing framework class com.jalvirex.base.util.zip.ZipHelper: zips the contents of a directory and
+   extracts an archive (UTF-8 names, GBK fallback; entries escaping the target are refused). */
+package com.jalvirex.base.util.zip;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
+
+import org.apache.commons.io.IOUtils;
+
+public class ZipHelper {
+
+    // Zips the contents of srcDir into zipFile (overwritten); entry names are relative to srcDir.
+    public static void compress(String srcDir, String zipFile) {
+        File dir = new File(srcDir);
+        if (!dir.isDirectory()) {
+            throw new IllegalArgumentException("Not a directory: " + srcDir);
+        }
+        File target = new File(zipFile);
+        File parent = target.getAbsoluteFile().getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        ZipOutputStream out = null;
+        try {
+            out = new ZipOutputStream(new FileOutputStream(target), Charset.forName("UTF-8"));
+            addChildren(out, dir, "", target.getCanonicalFile());
+            out.finish();
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot zip [" + srcDir + "] into [" + zipFile + "]", e);
+        } finally {
+            IOUtils.closeQuietly(out);
+        }
+    }
+
+    private static void addChildren(ZipOutputStream out, File dir, String prefix, File skip) throws IOException {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (child.getCanonicalFile().equals(skip)) {
+                continue;
+            }
+            String name = prefix + child.getName();
+            if (child.isDirectory()) {
+                out.putNextEntry(new ZipEntry(name + "/"));
+                out.closeEntry();
+                addChildren(out, child, name + "/", skip);
+            } else {
+                out.putNextEntry(new ZipEntry(name));
+                InputStream in = new FileInputStream(child);
+                try {
+                    IOUtils.copy(in, out);
+                } finally {
+                    in.close();
+                }
+                out.closeEntry();
+            }
+        }
+    }
+
+    // Extracts zipFile into targetDir, creating directories.
+    public static void decompress(String zipFile, String targetDir) {
+        ZipFile zip = null;
+        try {
+            try {
+                zip = new ZipFile(new File(zipFile), Charset.forName("UTF-8"));
+                checkNames(zip);
+            } catch (IOException | IllegalArgumentException e) {
+                // Names not valid in UTF-8 (archives made by Chinese Windows tools use GBK); a broken
+                // archive fails again below.
+                IOUtils.closeQuietly(zip);
+                zip = new ZipFile(new File(zipFile), Charset.forName("GBK"));
+            }
+            File root = new File(targetDir).getCanonicalFile();
+            if (!root.exists() && !root.mkdirs()) {
+                throw new IOException("Cannot create directory " + root);
+            }
+            String rootPath = root.getPath() + File.separator;
+            Enumeration<? extends ZipEntry> entries = zip.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
+                File file = new File(root, entry.getName()).getCanonicalFile();
+                if (!file.getPath().startsWith(rootPath) && !file.equals(root)) {
+                    throw new IOException("Entry outside the target directory: " + entry.getName());
+                }
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                File parent = file.getParentFile();
+                if (parent != null && !parent.exists()) {
+                    parent.mkdirs();
+                }
+                InputStream in = zip.getInputStream(entry);
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    IOUtils.copy(in, out);
+                } finally {
+                    out.close();
+                    in.close();
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot unzip [" + zipFile + "] into [" + targetDir + "]", e);
+        } finally {
+            IOUtils.closeQuietly(zip);
+        }
+    }
+
+    // Reads every entry name, so that a name invalid in the charset fails here.
+    private static void checkNames(ZipFile zip) {
+        Enumeration<? extends ZipEntry> entries = zip.entries();
+        while (entries.hasMoreElements()) {
+            entries.nextElement().getName();
+        }
+    }
+}
