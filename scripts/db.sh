@@ -58,8 +58,9 @@ CLIENT="$(find_bin mariadb mysql)" || die "mariadb client not found"
 ADMIN="$(find_bin mariadb-admin mysqladmin)" || die "mariadb-admin not found"
 
 mkdir -p "$DB_DIR"
-exec 9>"$DB_DIR/lock"
-flock 9
+# one run at a time; the server started below must not inherit the lock (9>&-)
+exec 9>"$DB_DIR/db.lock"
+flock -w 600 9 || die "another scripts/db.sh still holds $DB_DIR/db.lock"
 
 RUN_AS=()
 if [ "$(id -u)" = 0 ]; then RUN_AS=(--user=root); fi
@@ -103,7 +104,7 @@ fi
 # 4. Start the server unless it already answers
 if ! alive; then
 	log "starting MariaDB on 127.0.0.1:$PORT"
-	nohup setsid "$MYSQLD" --defaults-file="$CNF" "${RUN_AS[@]}" </dev/null >>"$DB_DIR/mysqld.out" 2>&1 &
+	nohup setsid "$MYSQLD" --defaults-file="$CNF" "${RUN_AS[@]}" </dev/null >>"$DB_DIR/mysqld.out" 2>&1 9>&- &
 	for _ in $(seq 1 120); do
 		alive && break
 		sleep 0.5

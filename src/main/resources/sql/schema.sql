@@ -13,11 +13,12 @@ SET NAMES utf8mb4;
 SET default_storage_engine = InnoDB;
 
 -- ---------------------------------------------------------------------------------------------------
--- Sequence store of SequenceGenerator (names kept upper case: the generator compares them case-insensitively)
+-- Sequence store of SequenceGenerator: SEQ_NAME stored upper case, CURRENT_VALUE = last value handed out;
+-- a missing name is created at its first use
 -- ---------------------------------------------------------------------------------------------------
 CREATE TABLE T_BASE_SEQUENCE (
 	SEQ_NAME VARCHAR(100) NOT NULL,
-	CURRENT_VALUE BIGINT NOT NULL,
+	CURRENT_VALUE BIGINT NOT NULL DEFAULT 0,
 	PRIMARY KEY (SEQ_NAME)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COLLATE=utf8mb4_general_ci;
 
@@ -306,7 +307,7 @@ CREATE TABLE T_BASE_CATALOG (
 	IS_POPUP VARCHAR(32),
 	MODULE_ID VARCHAR(64),
 	VERSION_ID VARCHAR(64),
-	FUNCTION_NO VARCHAR(64),
+	FUNCTION_NO INT,
 	MERCHANT_NO VARCHAR(64),
 	CREATE_BY VARCHAR(100),
 	CREATE_DATE VARCHAR(32),

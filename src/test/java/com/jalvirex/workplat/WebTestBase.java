@@ -26,7 +26,7 @@ import com.alibaba.fastjson.JSONObject;
  */
 public abstract class WebTestBase {
 
-	protected static final String TEST_DB = "workplat_test";
+	protected static final String TEST_DB = System.getProperty("test.db", "workplat_test");
 
 	private static Server server;
 
@@ -59,7 +59,7 @@ public abstract class WebTestBase {
 	}
 
 	/** One browser: keeps the session cookie and sends a Referer of the application. */
-	protected static class Browser {
+	public static class Browser {
 
 		private String cookie;
 

@@ -1,0 +1,1 @@
+<button type="button" data-wp="fieldbutton"${webpartPropStr}>${displayName}</button>

@@ -1,0 +1,1 @@
+<div data-wp="groups"${webpartPropStr}>${webpartIncludeContent}</div>

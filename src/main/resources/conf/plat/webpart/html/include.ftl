@@ -1,0 +1,2 @@
+<#-- include: the class-path template named by src, parsed in the same context. -->
+${templateContent}

@@ -1,0 +1,2 @@
+<#-- splitter: its children side by side. -->
+<div data-wp="splitter"${webpartPropStr}>${webpartIncludeContent}</div>

@@ -1,0 +1,1 @@
+<div data-wp="tab" data-title="${displayName}"${webpartPropStr}>${webpartIncludeContent}</div>

@@ -1,0 +1,1 @@
+<div data-wp="toolbar"${webpartPropStr}>${webpartIncludeContent}</div>
