@@ -491,6 +491,39 @@
         return g && g.selected >= 0 ? g.rows[g.selected] : null;
     };
 
+    // Opens the export dialog (/servlet/Export) for a grid (its id, or a button in it or naming it with grid="..."):
+    // the grid's event and last query, its column titles and fields, dictionaries (dataType="select" format) and
+    // money columns (fmtType="money").
+    WP.exportGrid = function (grid) {
+        var id = typeof grid === "string" ? grid : ($(grid).attr("grid") || $(grid).closest("[data-grid]").attr("data-grid"));
+        var g = WP.grids[id], q = WP.query(), p = {};
+        if (!g) {
+            return;
+        }
+        var fields = g.cfg.fields || [], $th = el(id).find("thead th");
+        $.each(["_catalog_id", "_module_id", "_version_type"], function (i, k) {
+            if (q[k] !== undefined) {
+                p[k] = q[k];
+            }
+        });
+        $.extend(p, g.params, {
+            exportFuncNo: g.cfg.eventNo, records: g.size,
+            titles: $.map(fields, function (f, i) {
+                return $th.eq(i).text();
+            }).join("|"),
+            fields: $.map(fields, function (f) {
+                return f.field;
+            }).join("|"),
+            fmtType: $.map(fields, function (f) {
+                return f.fmtType || "";
+            }).join("|"),
+            dicts: $.map(fields, function (f) {
+                return isDict(f) ? f.format : "";
+            }).join("|")
+        });
+        window.open(WP.ctx + "/servlet/Export?" + $.param(p), "wp_export", "width=520,height=300");
+    };
+
     /* ---- trees ---- */
 
     WP.tree = function (id, cfg) {
@@ -547,9 +580,20 @@
             || r.isleaf === false || r.isleaf === "false" || parseInt(r.childrennum, 10) > 0;
     }
 
-    // rows may be one level (children loaded on demand) or a whole tree linked by pid
+    function flatNodes(rows, out) {
+        $.each(rows, function (i, r) {
+            out.push(r);
+            if (Array.isArray(r.nodes)) {
+                flatNodes(r.nodes, out);
+            }
+        });
+        return out;
+    }
+
+    // rows may be one level (children loaded on demand), a whole tree linked by pid, or nested in nodes
     function buildNodes(t, rows, $ul) {
         var ids = {}, kids = {};
+        rows = flatNodes(rows, []);
         $.each(rows, function (i, r) {
             ids[String(r[t.idf])] = true;
             t.nodes[String(r[t.idf])] = r;

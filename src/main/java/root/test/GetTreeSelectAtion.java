@@ -16,7 +16,7 @@ public class GetTreeSelectAtion extends EventBaseAction {
         Result result = new Result();
         String sql = "select t.enum_id as id, t.enum_name, t.enum_no, t.sort_id as pid, s.sort_name from" +
                 " (" +
-                "  select enum_id, enum_name, enum_no, sort_id from t_base_enum_type where rownum < 10 order by enum_id" +
+                "  select enum_id, enum_name, enum_no, sort_id from t_base_enum_type where rownum() < 10 order by enum_id" +
                 " ) t " +
                 " left join t_base_enum_sort s on t.sort_id = s.sort_id ";
         JdbcTemplate jdbcTemplate = new JdbcTemplate();

@@ -4,21 +4,36 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.bouncycastle.asn1.gm.GMNamedCurves;
+import org.bouncycastle.asn1.x9.X9ECParameters;
+import org.bouncycastle.crypto.engines.SM2Engine;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.crypto.params.ParametersWithRandom;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.util.encoders.Hex;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.After;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.jalvirex.base.jdbc.JdbcTemplate;
+import com.jalvirex.base.security.SMSecurityUtil;
 
 /**
  * Starts the web application once in an embedded Jetty on a free port, against the test database that
@@ -41,7 +56,7 @@ public abstract class WebTestBase {
 				throw new IllegalStateException("scripts/db.sh " + TEST_DB + " failed");
 			}
 			System.setProperty("jdbc.url", "jdbc:mysql://127.0.0.1:3307/" + TEST_DB
-					+ "?useUnicode=true&characterEncoding=utf8&useSSL=false&allowPublicKeyRetrieval=true&serverTimezone=Asia/Shanghai");
+					+ "?useUnicode=true&characterEncoding=utf8&useSSL=false&allowPublicKeyRetrieval=true&serverTimezone=Asia/Shanghai&jdbcCompliantTruncation=false");
 			server = new Server();
 			ServerConnector connector = new ServerConnector(server);
 			connector.setHost("127.0.0.1");
@@ -143,6 +158,85 @@ public abstract class WebTestBase {
 			body = bytes.toByteArray();
 			return this;
 		}
+	}
+
+	/** Logs the browser in as the administrator admin/admin123 (captcha ticket read from its session). */
+	protected static Browser login(Browser browser) throws Exception {
+		JSONObject answer = login(browser, "admin", "admin123");
+		if (!"0".equals(answer.getString("error_no"))) {
+			throw new IllegalStateException("admin login failed: " + answer);
+		}
+		return browser;
+	}
+
+	/** One login try as the login page makes it: a new captcha, then LoginFunction with its code. */
+	protected static JSONObject login(Browser browser, String loginId, String password) throws Exception {
+		Map<String, String> data = new TreeMap<String, String>();
+		data.put("loginId", loginId);
+		data.put("password", password);
+		data.put("ticket", (String) browser.get("/servlet/Validateimg").sessionAttribute("@session_base_ticket"));
+		return browser.call("/servlet/LoginFunction", data);
+	}
+
+	private static final Map<String, String> changedParams = new LinkedHashMap<String, String>();
+
+	private static final List<String> addedUsers = new ArrayList<String>();
+
+	/** Sets a system parameter (its item name, e.g. "isLoginIpMaxNum") in the test database until the test ends. */
+	protected static void setSysParam(String item, String value) {
+		JdbcTemplate db = new JdbcTemplate();
+		String sql = "SELECT PARAM_ITEM_VALUE FROM T_BASE_SYS_PARAMETER_VALUE WHERE PARAM_ITEM_NAME = ?";
+		if (!changedParams.containsKey(item)) {
+			changedParams.put(item, db.queryString(sql, new Object[] { item }));
+		}
+		db.update("UPDATE T_BASE_SYS_PARAMETER_VALUE SET PARAM_ITEM_VALUE = ? WHERE PARAM_ITEM_NAME = ?", new Object[] { value, item });
+	}
+
+	/** Adds an active user of the merchant jalvirex with an sm3 password, removed with its logs when the test ends. */
+	protected static String addUser(String loginId, String password) {
+		String userId = "test_" + loginId;
+		String random = "r" + loginId.length();
+		JdbcTemplate db = new JdbcTemplate();
+		db.update("INSERT INTO T_BASE_USER (USER_ID, LOGIN_ID, PASSWORD, RANDOM_NO, STATE, IS_SYSTEM, MERCHANT_NO, LOGIN_TIMES) "
+				+ "VALUES (?, ?, ?, ?, '1', '0', 'jalvirex', 0)", new Object[] { userId, loginId,
+						"sm3:" + SMSecurityUtil.sm3((password + random).getBytes(StandardCharsets.UTF_8)), random });
+		db.update("INSERT INTO T_BASE_USER_INFO (USER_ID, NAME, MERCHANT_NO) VALUES (?, ?, 'jalvirex')", new Object[] { userId, loginId });
+		addedUsers.add(loginId);
+		return userId;
+	}
+
+	@After
+	public void restoreSysParamsAndUsers() {
+		JdbcTemplate db = new JdbcTemplate();
+		for (Map.Entry<String, String> e : changedParams.entrySet()) {
+			db.update("UPDATE T_BASE_SYS_PARAMETER_VALUE SET PARAM_ITEM_VALUE = ? WHERE PARAM_ITEM_NAME = ?", new Object[] { e.getValue(), e.getKey() });
+		}
+		changedParams.clear();
+		for (String loginId : addedUsers) {
+			Object[] args = new Object[] { "test_" + loginId };
+			db.update("DELETE FROM T_BASE_USER_INFO WHERE USER_ID = ?", args);
+			db.update("DELETE FROM T_BASE_USER WHERE USER_ID = ?", args);
+			args = new Object[] { loginId };
+			db.update("DELETE FROM T_BASE_USER_LOGIN_LOG WHERE LOGIN_ID = ?", args);
+			db.update("DELETE FROM T_BASE_PASS_LOG WHERE LOGIN_ID = ?", args);
+		}
+		addedUsers.clear();
+	}
+
+	/** A password as the pages send it encrypted: encrypt_sm2: + hex of the hex SM2 ciphertext, under the served key. */
+	protected static String sm2Password(Browser browser, String password) throws Exception {
+		Map<String, String> data = new TreeMap<String, String>();
+		data.put("getRsaPubKey", "getRsaPubKey");
+		JSONObject key = browser.call("/servlet/function/GetRsaPubKey", data).getJSONArray("results").getJSONObject(0);
+		X9ECParameters curve = GMNamedCurves.getByName("sm2p256v1");
+		ECPoint q = curve.getCurve().createPoint(new BigInteger(key.getString("modulus"), 16),
+				new BigInteger(key.getString("publicExponent"), 16));
+		SM2Engine engine = new SM2Engine(SM2Engine.Mode.C1C3C2);
+		engine.init(true, new ParametersWithRandom(new ECPublicKeyParameters(q,
+				new ECDomainParameters(curve.getCurve(), curve.getG(), curve.getN(), curve.getH())), new SecureRandom()));
+		byte[] plain = password.getBytes(StandardCharsets.UTF_8);
+		String cipherHex = Hex.toHexString(engine.processBlock(plain, 0, plain.length));
+		return "encrypt_sm2:" + Hex.toHexString(cipherHex.getBytes(StandardCharsets.US_ASCII));
 	}
 
 	/** The signature of the pages: MD5 of the sorted name=value pairs, then &key= and the sign key. */

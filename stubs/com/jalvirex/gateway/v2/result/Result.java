@@ -39,10 +39,12 @@ public class Result {
         this.err_info = err_info;
     }
 
-    // the default set becomes [row]
+    // the default set becomes [row], or empty when row is null (a query that found nothing)
     public void setResult(DataRow row) {
         List<Object> list = new ArrayList<Object>();
-        list.add(row);
+        if (row != null) {
+            list.add(row);
+        }
         dataSets.put(DEFAULT_DATASET, list);
     }
 

@@ -306,6 +306,7 @@ public class UserServiceImpl extends PlatBaseService implements UserService {
 			log.set("create_by", SysLibrary.getLoginId());
 			log.set("source_ip",data.getString("source_ip"));
 			log.set("login_id", SysLibrary.getLoginId());
+			log.set("merchant_no", SysLibrary.getMerchantNo());
 			log.set("id",StringUtil.getUUID());
 			log.set("type", data.getString("type"));
 			session.insert("T_BASE_PASS_LOG", log);
