@@ -55,8 +55,8 @@ public abstract class WebTestBase {
 			if (db.waitFor() != 0) {
 				throw new IllegalStateException("scripts/db.sh " + TEST_DB + " failed");
 			}
-			System.setProperty("jdbc.url", "jdbc:mysql://127.0.0.1:3307/" + TEST_DB
-					+ "?useUnicode=true&characterEncoding=utf8&useSSL=false&allowPublicKeyRetrieval=true&serverTimezone=Asia/Shanghai&jdbcCompliantTruncation=false");
+			String url = com.jalvirex.base.config.Configuration.getString("jdbc.url");
+			System.setProperty("jdbc.url", url.replaceFirst("/\\w+\\?", "/" + TEST_DB + "?"));
 			server = new Server();
 			ServerConnector connector = new ServerConnector(server);
 			connector.setHost("127.0.0.1");
