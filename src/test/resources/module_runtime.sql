@@ -1,6 +1,7 @@
 -- Test-only module mod_t10 of ModuleRuntimeTest (working copy and released version): templates of each parse type,
--- events of type 0 and 1 (SQL of each result type, several statements, an active script). New log ids start above 900000,
--- clear of the sequence the login log takes its ids from.
+-- events of type 0 and 1 (SQL of each result type, several statements, an active script). Its own log row is 900000 and
+-- new log ids start above it, clear of the sequence the login log takes its ids from (other classes delete their rows).
+INSERT INTO T_BASE_USER_LOGIN_LOG (LOG_ID, SOURCE_IP, TYPE, EVENT_DESC) VALUES (900000, 'h10.0', '0', 'runtime');
 INSERT INTO T_BASE_MODULE_TYPE (MODULE_TYPE_ID, MODULE_TYPE_NO, PARENT_ID) VALUES ('mt_t10', 'h10t', '0');
 INSERT INTO T_BASE_MODULE (MODULE_ID, MODULE_NO, NAME, MODULE_TYPE_ID, VERSION_ID) VALUES ('mod_t10', 'm_t10', 'runtime', 'mt_t10', 'ver_t10_0');
 INSERT INTO T_BASE_MODULE_VERSION (VERSION_ID, MODULE_ID, VERSION, VERSION_TYPE) VALUES ('ver_t10_0', 'mod_t10', 101, '0'), ('ver_t10_1', 'mod_t10', 100, '1');

@@ -115,6 +115,44 @@
         return WP.post(WP.ctx + "/servlet/ModuleEvent", data, success, failure, files);
     };
 
+    // Runs a module event that answers with a file (e.g. a zip): a signed form posted into a hidden frame, so the
+    // browser saves the file; an error answer (JSON) is alerted.
+    WP.download = function (eventNo, params) {
+        var q = WP.query(), data = {};
+        $.each(["_catalog_id", "_module_id", "_version_type"], function (i, k) {
+            if (q[k] !== undefined) {
+                data[k] = q[k];
+            }
+        });
+        $.extend(data, params, {_event_no: eventNo});
+        var json = JSON.stringify(data), name = "wp_download_" + new Date().getTime();
+        var $frame = $("<iframe/>").attr("name", name).hide().appendTo(document.body).on("load", function () {
+            var text = "";
+            try {
+                text = $(this.contentDocument.body).text();
+            } catch (e) {
+                return;
+            }
+            if (text) {
+                try {
+                    var ans = JSON.parse(text);
+                    alert(ans.error_info || ("Error " + ans.error_no));
+                } catch (e) {
+                    alert(text.substring(0, 200));
+                }
+            }
+        });
+        var $form = $("<form method='post'/>").attr({action: WP.ctx + "/servlet/ModuleEvent", target: name}).hide();
+        $.each({data: encodeURIComponent(json), sign: WP.sign({data: json})}, function (k, v) {
+            $("<input type='hidden'/>").attr("name", k).val(v).appendTo($form);
+        });
+        $form.appendTo(document.body).trigger("submit");
+        setTimeout(function () {
+            $form.remove();
+        }, 1000);
+        return $frame;
+    };
+
     // The rows of an answer: a page's data, or the results themselves.
     WP.rows = function (ans) {
         var r = (ans && ans.results) || [];
@@ -394,6 +432,9 @@
             var $t = el(id);
             $t.on("click", "tbody tr", function () {
                 WP.selectRow(id, $(this).index());
+                if (cfg.onRowClick && typeof window[cfg.onRowClick] === "function") {
+                    window[cfg.onRowClick](WP.selectedRow(id), id);
+                }
             });
             if (cfg.allowSort === "true") {
                 $t.find("thead th").each(function (i) {
@@ -577,7 +618,7 @@
 
     function isParent(r) {
         return r.isparent === true || r.isparent === "true" || r.isParent === true || r.isLeaf === false
-            || r.isleaf === false || r.isleaf === "false" || parseInt(r.childrennum, 10) > 0;
+            || r.isLeaf === "false" || r.isleaf === false || r.isleaf === "false" || parseInt(r.childrennum, 10) > 0;
     }
 
     function flatNodes(rows, out) {
@@ -608,6 +649,9 @@
                 var nid = String(r[t.idf]), $li = $("<li/>").attr("data-node", nid).appendTo($into);
                 $("<span/>").text(kids[nid] ? "-" : (isParent(r) ? "+" : "\u00a0"))
                     .css({display: "inline-block", width: "1em", cursor: "pointer"}).appendTo($li);
+                if (t.cfg.checkbox === "true") {
+                    $("<input type='checkbox'/>").prop("checked", r.checked === true || r.checked === "true").appendTo($li);
+                }
                 $("<a href='javascript:void(0)'/>").text(first(r[t.textf], nid)).appendTo($li);
                 if (kids[nid]) {
                     $li.attr("data-loaded", "1");
@@ -648,6 +692,35 @@
     WP.selectedNode = function (id) {
         var t = WP.trees[id];
         return t ? t.selected : null;
+    };
+
+    // checkbox="true" trees: the ids of the checked nodes (shown checked when the node's checked is true)
+    WP.checkedNodes = function (id) {
+        return el(id).find("li > input:checked").map(function () {
+            return $(this).parent().attr("data-node");
+        }).get();
+    };
+
+    // Edit with the whole record: runs infoEvent with keys ("param:rowField,...") of the button's selected row or
+    // node, fills the button's form with the first row of the answer and points its next submit at the button's event.
+    WP.editBy = function (btn, infoEvent, keys) {
+        var $b = $(btn), grid = $b.attr("grid") || $b.closest("[data-grid]").attr("data-grid"), form = $b.attr("form");
+        var row = grid ? WP.selectedRow(grid) : WP.selectedNode($b.attr("tree") || $b.closest("[data-tree]").attr("data-tree")), p = {};
+        if (!row) {
+            alert("Please select a row first.");
+            return;
+        }
+        $.each(keys.split(","), function (i, k) {
+            var kv = k.split(":");
+            p[kv[0]] = row[kv[1] || kv[0]];
+        });
+        WP.call(infoEvent, p, function (ans) {
+            WP.clearForm(form);
+            WP.fillForm(form, WP.rows(ans)[0] || {});
+            if (WP.forms[form]) {
+                WP.forms[form].event = $b.attr("data-event");
+            }
+        });
     };
 
     /* ---- tabs, panels, uploads, charts ---- */

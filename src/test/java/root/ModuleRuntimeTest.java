@@ -27,6 +27,9 @@ public class ModuleRuntimeTest extends WebTestBase {
 
 	private static final JdbcTemplate DB = new JdbcTemplate();
 
+	/** The log row of module_runtime.sql (login-log ids of the sequence belong to other classes, which delete them). */
+	private static final String LOG = "900000";
+
 	@BeforeClass
 	public static void addTestModule() throws Exception {
 		String sql = new String(Files.readAllBytes(Paths.get("src/test/resources/module_runtime.sql")), StandardCharsets.UTF_8);
@@ -119,9 +122,9 @@ public class ModuleRuntimeTest extends WebTestBase {
 		DB.update("UPDATE T_BASE_MODULE_SQL SET SQL_VALUE = '<select>select 7 as log_id</select>' WHERE SQL_ID = 's_t10_list'");
 		try {
 			assertEquals("<p>working</p>", view(admin, "cat_t10", "0", "").trim());
-			assertEquals(7, rows(event(admin, "cat_t10", "0", "log_list", "log_ids", "1")).getJSONObject(0).getIntValue("log_id"));
+			assertEquals(7, rows(event(admin, "cat_t10", "0", "log_list", "log_ids", LOG)).getJSONObject(0).getIntValue("log_id"));
 			assertTrue(view(admin, "cat_t10", "1", "").contains("data-event=\"log_page\""));
-			assertEquals(1, rows(event(admin, "cat_t10", "1", "log_list", "log_ids", "1")).getJSONObject(0).getIntValue("log_id"));
+			assertEquals(LOG, rows(event(admin, "cat_t10", "1", "log_list", "log_ids", LOG)).getJSONObject(0).getString("log_id"));
 		} finally {
 			DB.update("UPDATE T_BASE_MODULE_TEMPLATE T SET CONTENT = (SELECT R.CONTENT FROM T_BASE_MODULE_TEMPLATE_RELEASE R "
 					+ "WHERE R.TEMPLATE_ID = T.TEMPLATE_ID) WHERE TEMPLATE_ID = 'tpl_t10_tk'");
@@ -139,7 +142,7 @@ public class ModuleRuntimeTest extends WebTestBase {
 			System.setProperty("system.isProduction", "1");
 			String page = view(admin, "cat_t10_prod", "1", "");
 			assertTrue(page, page.contains("data-event=\"log_page\""));
-			assertEquals(1, rows(event(admin, "cat_t10_prod", "1", "log_list", "log_ids", "1")).size());
+			assertEquals(1, rows(event(admin, "cat_t10_prod", "1", "log_list", "log_ids", LOG)).size());
 			System.clearProperty("system.isProduction");
 			assertEquals("<p>changed</p>", view(admin, "cat_t10_dev2", "1", "").trim());
 		} finally {
@@ -199,15 +202,15 @@ public class ModuleRuntimeTest extends WebTestBase {
 	public void anActiveScriptReplacesTheStatements() throws Exception {
 		Browser admin = login(new Browser());
 		view(admin, "cat_t10", "0", "");
-		JSONObject answer = event(admin, "cat_t10", "0", "log_script", "log_id", "1");
-		assertEquals("script 1", answer.getString("error_info"));
-		assertEquals(1, rows(answer).getJSONObject(0).getIntValue("log_id"));
+		JSONObject answer = event(admin, "cat_t10", "0", "log_script", "log_id", LOG);
+		assertEquals("script " + LOG, answer.getString("error_info"));
+		assertEquals(LOG, rows(answer).getJSONObject(0).getString("log_id"));
 		DB.update("UPDATE T_BASE_MODULE_SCRIPT SET STATUS = '0' WHERE SCRIPT_ID = 'js_t10'");
 		try {
 			view(admin, "cat_t10", "0", "");
-			answer = event(admin, "cat_t10", "0", "log_script", "log_id", "1");
+			answer = event(admin, "cat_t10", "0", "log_script", "log_id", LOG);
 			assertEquals("", answer.getString("error_info"));
-			assertEquals(1, rows(answer).getJSONObject(0).getIntValue("log_id"));
+			assertEquals(LOG, rows(answer).getJSONObject(0).getString("log_id"));
 		} finally {
 			DB.update("UPDATE T_BASE_MODULE_SCRIPT SET STATUS = '1' WHERE SCRIPT_ID = 'js_t10'");
 		}
@@ -223,8 +226,8 @@ public class ModuleRuntimeTest extends WebTestBase {
 			assertEquals("0", login(user, "h10user", "admin123").getString("error_no"));
 			view(user, "cat_t10", "1", "");
 			view(user, "cat_t10", "0", "");
-			rows(event(user, "cat_t10", "1", "log_list", "log_ids", "1"));
-			rows(event(user, "cat_t10", "1", "log_script", "log_id", "1"));
+			rows(event(user, "cat_t10", "1", "log_list", "log_ids", LOG));
+			rows(event(user, "cat_t10", "1", "log_script", "log_id", LOG));
 			assertEquals("-1001", event(user, "cat_t10", "1", "log_page").getString("error_no"));
 			rows(event(user, "cat_t10", "0", "log_page"));
 			assertEquals("-1001", event(user, "cat_a27", "1", "query_table_data").getString("error_no"));

@@ -1,8 +1,12 @@
 /* Replaces the missing framework class com.jalvirex.cache.enums.EnumHelper: an in-memory cache of the item JSON of the
-   static dictionaries marked IS_CACHE=1, filled through the project's DictManage and refreshed after a minute. */
+   static dictionaries marked IS_CACHE=1, filled through the project's DictManage. An entry is read again when the
+   dictionary's T_BASE_ENUM_TYPE.UPDATE_TIME has moved (the dictionary actions bump it on a change) or after a minute. */
 package com.jalvirex.cache.enums;
 
 import com.jalvirex.base.jdbc.DataRow;
+import com.jalvirex.base.jdbc.JdbcTemplate;
+import com.jalvirex.base.util.StringHelper;
+import com.jalvirex.cache.sys.SysParameter;
 import com.jalvirex.workplat.dict.DictManage;
 
 import java.util.Map;
@@ -10,10 +14,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class EnumHelper {
 
-    // how long an entry is served before the database is read again
+    // how long an entry is served before the database is read again (changes that leave UPDATE_TIME alone)
     private static final long TTL_MILLIS = 60000L;
 
-    // enum_no -> item JSON ("" = not a cached dictionary, callers then read the database themselves)
+    private static final String TYPE_SQL = "SELECT ENUM_ID, IS_DYNAMIC, IS_CACHE, UPDATE_TIME FROM T_BASE_ENUM_TYPE WHERE ENUM_NO = ?";
+
+    // enum_no -> item JSON of a cached dictionary
     private static final Map<String, Entry> CACHE = new ConcurrentHashMap<String, Entry>();
 
     private EnumHelper() {
@@ -24,30 +30,37 @@ public class EnumHelper {
         if (enumNo == null || enumNo.length() == 0) {
             return "";
         }
+        // the same data source as DictManage
+        String dataSourceId = SysParameter.getString("datasource_manage.plat");
+        JdbcTemplate db = StringHelper.isEmpty(dataSourceId) ? new JdbcTemplate() : new JdbcTemplate(dataSourceId);
+        DataRow dict = db.queryMap(TYPE_SQL, new Object[] { enumNo });
+        // dynamic dictionaries depend on request parameters and are never cached
+        if (dict == null || !"1".equals(dict.getString("is_cache")) || "1".equals(dict.getString("is_dynamic"))) {
+            CACHE.remove(enumNo);
+            return "";
+        }
+        long version = dict.getLong("update_time");
         long now = System.currentTimeMillis();
         Entry entry = CACHE.get(enumNo);
-        if (entry != null && entry.expiry > now) {
+        if (entry != null && entry.version == version && entry.expiry > now) {
             return entry.json;
         }
-        String json = "";
-        DataRow dict = DictManage.getDictModelByNo(enumNo);
-        // dynamic dictionaries depend on request parameters and are never cached
-        if (dict != null && "1".equals(dict.getString("is_cache")) && !"1".equals(dict.getString("is_dynamic"))) {
-            json = DictManage.getDictItemModel(dict.getString("enum_id"));
-            if (json == null) {
-                json = "";
-            }
+        String json = DictManage.getDictItemModel(dict.getString("enum_id"));
+        if (json == null) {
+            json = "";
         }
-        CACHE.put(enumNo, new Entry(json, now + TTL_MILLIS));
+        CACHE.put(enumNo, new Entry(json, version, now + TTL_MILLIS));
         return json;
     }
 
     private static final class Entry {
         final String json;
+        final long version;
         final long expiry;
 
-        Entry(String json, long expiry) {
+        Entry(String json, long version, long expiry) {
             this.json = json;
+            this.version = version;
             this.expiry = expiry;
         }
     }

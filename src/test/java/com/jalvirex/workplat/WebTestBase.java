@@ -84,6 +84,8 @@ public abstract class WebTestBase {
 
 		public byte[] body;
 
+		public Map<String, List<String>> headers;
+
 		public Browser get(String path) throws Exception {
 			return send(path, null);
 		}
@@ -108,6 +110,26 @@ public abstract class WebTestBase {
 			return json();
 		}
 
+		/** Posts a JSON function call with files (name -> content, field "file") as multipart, as WP.post sends it. */
+		public JSONObject upload(String path, Map<String, ?> data, Map<String, byte[]> files) throws Exception {
+			String json = JSON.toJSONString(data), boundary = "----wp" + System.nanoTime();
+			Map<String, String> signed = new TreeMap<String, String>();
+			signed.put("data", json);
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			String fields = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"data\"\r\n\r\n" + URLEncoder.encode(json, "UTF-8")
+					+ "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"sign\"\r\n\r\n" + sign(signed) + "\r\n";
+			body.write(fields.getBytes(StandardCharsets.UTF_8));
+			for (Map.Entry<String, byte[]> f : files.entrySet()) {
+				body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + f.getKey()
+						+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+				body.write(f.getValue());
+				body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+			}
+			body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+			send(path, body.toByteArray(), "multipart/form-data; boundary=" + boundary);
+			return json();
+		}
+
 		/** An attribute of this browser's session on the server. */
 		public Object sessionAttribute(String name) {
 			String id = cookie.substring(cookie.indexOf('=') + 1).split("\\.")[0];
@@ -123,6 +145,11 @@ public abstract class WebTestBase {
 		}
 
 		private Browser send(String path, String form) throws Exception {
+			return send(path, form == null ? null : form.getBytes(StandardCharsets.UTF_8),
+					"application/x-www-form-urlencoded; charset=UTF-8");
+		}
+
+		private Browser send(String path, byte[] form, String formType) throws Exception {
 			HttpURLConnection con = (HttpURLConnection) new URL(base + path).openConnection();
 			con.setInstanceFollowRedirects(false);
 			con.setRequestProperty("Referer", base + "/servlet/Main");
@@ -131,13 +158,14 @@ public abstract class WebTestBase {
 			}
 			if (form != null) {
 				con.setDoOutput(true);
-				con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+				con.setRequestProperty("Content-Type", formType);
 				OutputStream out = con.getOutputStream();
-				out.write(form.getBytes(StandardCharsets.UTF_8));
+				out.write(form);
 				out.close();
 			}
 			status = con.getResponseCode();
 			contentType = con.getContentType();
+			headers = con.getHeaderFields();
 			List<String> cookies = con.getHeaderFields().get("Set-Cookie");
 			if (cookies != null) {
 				for (String c : cookies) {
@@ -176,6 +204,38 @@ public abstract class WebTestBase {
 		data.put("password", password);
 		data.put("ticket", (String) browser.get("/servlet/Validateimg").sessionAttribute("@session_base_ticket"));
 		return browser.call("/servlet/LoginFunction", data);
+	}
+
+	/** Runs an event of the admin module of an area (e.g. "c15": cat_c15, mod_c15, released), as its page does. */
+	protected static JSONObject areaEvent(Browser browser, String area, String eventNo, String... pairs) throws Exception {
+		Map<String, String> data = new TreeMap<String, String>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			data.put(pairs[i], pairs[i + 1]);
+		}
+		data.put("_catalog_id", "cat_" + area);
+		data.put("_module_id", "mod_" + area);
+		data.put("_version_type", "1");
+		data.put("_event_no", eventNo);
+		return browser.call("/servlet/ModuleEvent", data);
+	}
+
+	/** Runs an event of any module under a catalog (versionType "0" working copy, "1" released), as a module page does. */
+	protected static JSONObject moduleEvent(Browser browser, String catalogId, String moduleId, String versionType, String eventNo,
+			String... pairs) throws Exception {
+		Map<String, String> data = new TreeMap<String, String>();
+		for (int i = 0; i < pairs.length; i += 2) {
+			data.put(pairs[i], pairs[i + 1]);
+		}
+		data.put("_catalog_id", catalogId);
+		data.put("_module_id", moduleId);
+		data.put("_version_type", versionType);
+		data.put("_event_no", eventNo);
+		return browser.call("/servlet/ModuleEvent", data);
+	}
+
+	/** Opens the menu page of an area's admin module (needed once before its events run). */
+	protected static String areaPage(Browser browser, String area) throws Exception {
+		return browser.get("/servlet/ModuleView?_catalog_id=cat_" + area + "&_module_id=mod_" + area + "&_version_type=1").text();
 	}
 
 	private static final Map<String, String> changedParams = new LinkedHashMap<String, String>();

@@ -18,13 +18,18 @@ import org.apache.commons.io.IOUtils;
 
 public class ZipHelper {
 
-    // Zips the contents of srcDir into zipFile (overwritten); entry names are relative to srcDir.
+    // Zips the contents of srcDir into zipFile (overwritten); entry names are relative to srcDir. When srcDir is gone
+    // and zipFile already holds an archive, that archive is kept (ExportDictAction zips again what
+    // DictXMLexportManage.exportDictType has zipped and removed).
     public static void compress(String srcDir, String zipFile) {
         File dir = new File(srcDir);
+        File target = new File(zipFile);
+        if (!dir.exists() && target.isFile() && target.length() > 0) {
+            return;
+        }
         if (!dir.isDirectory()) {
             throw new IllegalArgumentException("Not a directory: " + srcDir);
         }
-        File target = new File(zipFile);
         File parent = target.getAbsoluteFile().getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();

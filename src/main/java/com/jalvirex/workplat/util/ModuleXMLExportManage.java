@@ -157,6 +157,10 @@ public class ModuleXMLExportManage {
 				// 取得最新正式版本
 				String sql = "select v.version_id from t_base_module_version v where v.module_id=? and  v.version_type='1' order by v.version desc";
 				DataRow dataRow = getJdbcTemplate().queryMap(sql, new String[] { moduleId });
+				// a module never published has no release to back up
+				if (dataRow == null) {
+					continue;
+				}
 				String version_id = dataRow.getString("version_id");
 
 				exportModule(exportXMLFlag, exportDir, moduleId, 1, version_id);

@@ -1,5 +1,6 @@
 <#-- datagrid: rows of eventNo, page by page (pageSize, default 20; pagination="false" hides the pager;
-     autoLoad="false" waits for a query; allowSort="true" sorts by a clicked header). Columns from the fields. -->
+     autoLoad="false" waits for a query; allowSort="true" sorts by a clicked header; a click on a row calls
+     window[onRowClick](row, gridId)). Columns from the fields. -->
 <div id="${dataGridPanelId}" data-grid="${id}">
 <#if toolbarContent??>${toolbarContent}
 </#if><table data-wp="datagrid"${webpartPropStr}>

@@ -505,7 +505,7 @@ public class ArticleServiceImpl extends PlatCmsService implements ArticleService
         str_id = str_id.substring(0, str_id.length() - 1);
 
         StringBuilder sql = new StringBuilder();
-        sql.append("SELECT ARTICLE_ID FROM T_ARTICLE WHERE STATE = '3' AND CATALOG_ID in ( ");
+        sql.append("SELECT ARTICLE_ID,STATE FROM T_ARTICLE WHERE STATE = '3' AND CATALOG_ID in ( ");
         String[] article_ids = str_id.split(",");
         List<String> argList = new ArrayList<String>();
         // One placeholder per catalog id, e.g. three ids give "IN ( ?,?,?)"; only articles in

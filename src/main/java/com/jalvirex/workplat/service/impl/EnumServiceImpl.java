@@ -178,7 +178,7 @@ public class EnumServiceImpl extends PlatBaseService implements EnumService {
 		try {
 			String item_name = dataRow.getString("item_name");
 			String item_value = dataRow.getString("item_value");
-			String enum_no = dataRow.getString("enum_no");
+			String enum_no = dataRow.getString("enum_id");
 			// The name is checked before the value, so a row that duplicates both returns 1, not
 			// 2.
 			String sql = "SELECT * FROM T_BASE_ENUM_VALUE WHERE ENUM_ID=? AND ITEM_NAME  = ?";

@@ -59,7 +59,7 @@ public class OrgManageServiceImpl extends PlatBaseService implements OrgManageSe
 				sql.append(PlatDataRights.getDeptDataRights());
 				// 'D' sorts before 'P', so departments come first and posts follow, each group in
 				// ORDERLINE order.
-				sql.append(" ) and CHILDRENNUM >0 AND MERCHANT_NO = ?) ) C WHERE C.POST_ID = B.POST_ID AND B.MERCHANT_NO = ?)) A ORDER BY TYPE,ORDERLINE ASC");
+				sql.append(" ) and CHILDRENNUM >0 AND MERCHANT_NO = ?) ) C WHERE C.POST_ID = B.POST_ID AND B.MERCHANT_NO = ?) P2) A ORDER BY TYPE,ORDERLINE ASC");
 				param.add(SysLibrary.getMerchantNo());
 				param.add(SysLibrary.getMerchantNo());
 				param.add(SysLibrary.getMerchantNo());
@@ -590,7 +590,7 @@ public class OrgManageServiceImpl extends PlatBaseService implements OrgManageSe
 					// earlier ones.
 					deptData.set("orderline",System.currentTimeMillis());
 					deptData.set("childrennum",0);
-					deptData.set("marchant_no",SysLibrary.getMerchantNo());
+					deptData.set("merchant_no",SysLibrary.getMerchantNo());
 					deptData.set("create_by",SysLibrary.getLoginId());
 					deptData.set("create_date",DateHelper.formatDate(new Date(),"yyyy-MM-dd HH:mm:ss"));
 					deptData.set("modified_by",SysLibrary.getLoginId());

@@ -86,7 +86,7 @@ public class RightsServiceImpl extends PlatBaseService implements RightsService 
         }else if(SysLibrary.isMerchantSystem()){
             sql =
                     "SELECT T.DEPT_ID AS ID,T.NAME,T.PARENT_ID AS PID,T.ROUTE,T.CHILDRENNUM,'P' AS TYPE "
-                            + "FROM T_BASE_DEPT T WHERE MERCHNAT_NO = "+ SysLibrary.getMerchantNo()+" "
+                            + "FROM T_BASE_DEPT T WHERE MERCHANT_NO = '"+ SysLibrary.getMerchantNo()+"' "
                             + " ORDER BY T.ORDERLINE ASC";
         }else{
             sql =

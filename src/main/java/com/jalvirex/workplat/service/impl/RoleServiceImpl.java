@@ -455,7 +455,7 @@ public class RoleServiceImpl extends PlatBaseService implements RoleService {
             if (user_ids.length > 0) {
                 for (int i = 0; i < user_ids.length; i++) {
                     session.update(
-                            "DELETE T_BASE_ROLE_USER WHERE USER_ID =?  AND ROLE_ID = ?",
+                            "DELETE FROM T_BASE_ROLE_USER WHERE USER_ID =?  AND ROLE_ID = ?",
                             new String[] { user_ids[i], role_ids[i] });
                 }
             }

@@ -2,7 +2,7 @@ package com.jalvirex.workplat.event.action.impl.examine;
 
 import com.jalvirex.workplat.service.PlatBaseService;
 
-public abstract class BaseCheckStatusCall extends PlatBaseService
+public class BaseCheckStatusCall extends PlatBaseService
 {
     /**
      * Default accepts every item; subclasses override with a real state check.
