@@ -322,6 +322,7 @@
             if (ans.error_info) {
                 alert(ans.error_info);
             }
+            WP.reloadDicts();
             WP.refresh($f.attr("refresh"));
             if (done) {
                 done(ans);
@@ -399,6 +400,7 @@
                 if (ans.error_info) {
                     alert(ans.error_info);
                 }
+                WP.reloadDicts();
                 WP.refresh(o.refresh || c.grid || c.tree);
             });
         }
@@ -816,19 +818,28 @@
         });
     };
 
-    // Selects with format="<dictionary no>" get the dictionary's items as options.
-    $(function () {
+    // Selects with format="<dictionary no>" get the dictionary's items as options (marked data-dict).
+    function fillDictSelects() {
         $("select[format]").each(function () {
             var sel = this;
             WP.dict($(sel).attr("format")).then(function (items) {
+                var $old = $(sel).find("option[data-dict]");
+                var v = $old.length ? $(sel).val() : ($(sel).attr("data-value") || $(sel).attr("value"));
+                $old.remove();
                 $.each(items, function (i, it) {
-                    $("<option/>").val(it.value).text(it.label).appendTo(sel);
+                    $("<option data-dict='1'/>").val(it.value).text(it.label).appendTo(sel);
                 });
-                var v = $(sel).attr("data-value") || $(sel).attr("value");
                 if (v != null) {
                     $(sel).val(v);
                 }
             });
         });
-    });
+    }
+    $(fillDictSelects);
+
+    // Asks the dictionaries again and refills the selects: a change may have added items (e.g. a new category).
+    WP.reloadDicts = function () {
+        dictAsked = {};
+        fillDictSelects();
+    };
 })(jQuery, window, document);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.net.URLEncoder;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -21,14 +20,6 @@ import jxl.Workbook;
 
 /** Dictionaries of the pages (A14 /servlet/DictAction, A15 ExecDynaDictFunction) and the Excel export (A22). */
 public class DictExportTest extends WebTestBase {
-
-	private static Map<String, String> data(String... pairs) {
-		Map<String, String> data = new HashMap<String, String>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			data.put(pairs[i], pairs[i + 1]);
-		}
-		return data;
-	}
 
 	@Test
 	public void dictActionGivesTheItemsOfStaticAndDynamicDictionaries() throws Exception {

@@ -8,7 +8,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 
 import org.junit.Test;
 
@@ -19,14 +18,6 @@ import com.jalvirex.workplat.model.DataRightsModel;
 
 /** The login page (A1), captcha ticket (A2), SM2 key (A3), login with its rules (A4) and logout (A5). */
 public class LoginTest extends WebTestBase {
-
-	private static Map<String, String> data(String... pairs) {
-		Map<String, String> map = new TreeMap<String, String>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			map.put(pairs[i], pairs[i + 1]);
-		}
-		return map;
-	}
 
 	private static int count(String sql, Object... args) {
 		return new JdbcTemplate().queryInt(sql, args);

@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -31,21 +30,9 @@ public class MainPageTest extends WebTestBase {
 	private static final Map<String, Object> NONE = Collections.<String, Object>emptyMap();
 
 	private static Browser loggedIn(String loginId) throws Exception {
-		Browser browser = new Browser().get("/servlet/Validateimg");
-		Map<String, Object> data = new HashMap<String, Object>();
-		data.put("loginId", loginId);
-		data.put("password", "admin123");
-		data.put("ticket", browser.sessionAttribute("@session_base_ticket"));
-		assertEquals("0", browser.call("/servlet/LoginFunction", data).getString("error_no"));
+		Browser browser = new Browser();
+		assertEquals("0", login(browser, loginId, "admin123").getString("error_no"));
 		return browser;
-	}
-
-	private static Map<String, Object> data(String... pairs) {
-		Map<String, Object> data = new HashMap<String, Object>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			data.put(pairs[i], pairs[i + 1]);
-		}
-		return data;
 	}
 
 	private static List<String> ids(JSONArray rows, String key) {
@@ -56,10 +43,8 @@ public class MainPageTest extends WebTestBase {
 		return ids;
 	}
 
-	private static JSONArray results(Browser browser, String path, Map<String, Object> data) throws Exception {
-		JSONObject answer = browser.call(path, data);
-		assertEquals(answer.toJSONString(), "0", answer.getString("error_no"));
-		return answer.getJSONArray("results");
+	private static JSONArray results(Browser browser, String path, Map<String, ?> data) throws Exception {
+		return ok(browser.call(path, data));
 	}
 
 	@Test

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -56,20 +54,7 @@ public class ModuleRuntimeTest extends WebTestBase {
 
 	private static JSONObject event(Browser browser, String catalogId, String versionType, String eventNo, String... pairs)
 			throws Exception {
-		Map<String, String> data = new HashMap<String, String>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			data.put(pairs[i], pairs[i + 1]);
-		}
-		data.put("_catalog_id", catalogId);
-		data.put("_module_id", module(catalogId));
-		data.put("_version_type", versionType);
-		data.put("_event_no", eventNo);
-		return browser.call("/servlet/ModuleEvent", data);
-	}
-
-	private static JSONArray rows(JSONObject answer) {
-		assertEquals(answer.toJSONString(), "0", answer.getString("error_no"));
-		return answer.getJSONArray("results");
+		return moduleEvent(browser, catalogId, module(catalogId), versionType, eventNo, pairs);
 	}
 
 	private static int count(String where) {
@@ -84,23 +69,23 @@ public class ModuleRuntimeTest extends WebTestBase {
 		assertTrue(page, page.startsWith("<!DOCTYPE html>") && page.contains("WP.datagrid(\"a27_grid\"")
 				&& page.contains("data-event=\"insert_table_data\"") && page.contains("WP.tree(\"a27_dicts\""));
 
-		rows(event(admin, "cat_a27", "1", "insert_table_data", "source_ip", "h10.1", "type", "1", "event_desc", "added"));
+		ok(event(admin, "cat_a27", "1", "insert_table_data", "source_ip", "h10.1", "type", "1", "event_desc", "added"));
 		String id = DB.queryString("SELECT LOG_ID FROM T_BASE_USER_LOGIN_LOG WHERE SOURCE_IP = 'h10.1'", null);
-		JSONObject row = rows(event(admin, "cat_a27", "1", "query_table_data", "log_id", id)).getJSONObject(0);
+		JSONObject row = ok(event(admin, "cat_a27", "1", "query_table_data", "log_id", id)).getJSONObject(0);
 		assertEquals("admin", row.getString("login_id"));
 		assertEquals("added", row.getString("event_desc"));
-		rows(event(admin, "cat_a27", "1", "update_table_data", "log_id", id, "source_ip", "h10.1", "type", "0",
+		ok(event(admin, "cat_a27", "1", "update_table_data", "log_id", id, "source_ip", "h10.1", "type", "0",
 				"create_date", "2024-05-06 07:08:09", "event_desc", "edited"));
-		row = rows(event(admin, "cat_a27", "1", "query_table_data", "log_id", id)).getJSONObject(0);
+		row = ok(event(admin, "cat_a27", "1", "query_table_data", "log_id", id)).getJSONObject(0);
 		assertEquals("edited 0 2024-05-06 07:08:09", row.getString("event_desc") + " " + row.getString("type") + " "
 				+ row.getString("create_date"));
-		rows(event(admin, "cat_a27", "1", "delete_table_data", "log_id", id));
-		assertEquals(0, rows(event(admin, "cat_a27", "1", "query_table_data", "log_id", id)).size());
+		ok(event(admin, "cat_a27", "1", "delete_table_data", "log_id", id));
+		assertEquals(0, ok(event(admin, "cat_a27", "1", "query_table_data", "log_id", id)).size());
 
-		JSONArray tree = rows(event(admin, "cat_a27", "1", "get_tree_node_data"));
+		JSONArray tree = ok(event(admin, "cat_a27", "1", "get_tree_node_data"));
 		assertFalse(tree.getJSONObject(0).getJSONArray("nodes").isEmpty());
 		assertTrue(tree.toJSONString().contains("\"catalog_id\":\"cat_a27\""));
-		String dicts = rows(event(admin, "cat_a27", "1", "get_tree_select")).toJSONString();
+		String dicts = ok(event(admin, "cat_a27", "1", "get_tree_select")).toJSONString();
 		assertTrue(dicts, dicts.contains("\"id\":\"enum_sort_plat\"") && dicts.contains("\"pid\":\"enum_sort_plat\""));
 	}
 
@@ -122,9 +107,9 @@ public class ModuleRuntimeTest extends WebTestBase {
 		DB.update("UPDATE T_BASE_MODULE_SQL SET SQL_VALUE = '<select>select 7 as log_id</select>' WHERE SQL_ID = 's_t10_list'");
 		try {
 			assertEquals("<p>working</p>", view(admin, "cat_t10", "0", "").trim());
-			assertEquals(7, rows(event(admin, "cat_t10", "0", "log_list", "log_ids", LOG)).getJSONObject(0).getIntValue("log_id"));
+			assertEquals(7, ok(event(admin, "cat_t10", "0", "log_list", "log_ids", LOG)).getJSONObject(0).getIntValue("log_id"));
 			assertTrue(view(admin, "cat_t10", "1", "").contains("data-event=\"log_page\""));
-			assertEquals(LOG, rows(event(admin, "cat_t10", "1", "log_list", "log_ids", LOG)).getJSONObject(0).getString("log_id"));
+			assertEquals(LOG, ok(event(admin, "cat_t10", "1", "log_list", "log_ids", LOG)).getJSONObject(0).getString("log_id"));
 		} finally {
 			DB.update("UPDATE T_BASE_MODULE_TEMPLATE T SET CONTENT = (SELECT R.CONTENT FROM T_BASE_MODULE_TEMPLATE_RELEASE R "
 					+ "WHERE R.TEMPLATE_ID = T.TEMPLATE_ID) WHERE TEMPLATE_ID = 'tpl_t10_tk'");
@@ -142,7 +127,7 @@ public class ModuleRuntimeTest extends WebTestBase {
 			System.setProperty("system.isProduction", "1");
 			String page = view(admin, "cat_t10_prod", "1", "");
 			assertTrue(page, page.contains("data-event=\"log_page\""));
-			assertEquals(1, rows(event(admin, "cat_t10_prod", "1", "log_list", "log_ids", LOG)).size());
+			assertEquals(1, ok(event(admin, "cat_t10_prod", "1", "log_list", "log_ids", LOG)).size());
 			System.clearProperty("system.isProduction");
 			assertEquals("<p>changed</p>", view(admin, "cat_t10_dev2", "1", "").trim());
 		} finally {
@@ -157,7 +142,7 @@ public class ModuleRuntimeTest extends WebTestBase {
 	public void busEventSendsItsParametersWithThePlatformOnes() throws Exception {
 		Browser admin = login(new Browser());
 		view(admin, "cat_t10", "1", "");
-		JSONObject row = rows(event(admin, "cat_t10", "1", "bus", "a", "1")).getJSONObject(0);
+		JSONObject row = ok(event(admin, "cat_t10", "1", "bus", "a", "1")).getJSONObject(0);
 		assertEquals(1001, row.getIntValue("func_no"));
 		assertEquals("1 admin jalvirex mod_t10", row.getString("a") + " " + row.getString("plat_login_id") + " "
 				+ row.getString("plat_merchant_no") + " " + row.getString("workflow_module_id"));
@@ -168,7 +153,7 @@ public class ModuleRuntimeTest extends WebTestBase {
 		Browser admin = login(new Browser());
 		view(admin, "cat_t10", "1", "");
 		int next = DB.queryInt("SELECT GREATEST(MAX(LOG_ID), 900000) + 1 FROM T_BASE_USER_LOGIN_LOG", null);
-		assertEquals(1, rows(event(admin, "cat_t10", "1", "log_copy", "source_ip", "h10.2", "event_desc", "copy"))
+		assertEquals(1, ok(event(admin, "cat_t10", "1", "log_copy", "source_ip", "h10.2", "event_desc", "copy"))
 				.getJSONObject(0).getIntValue("rowNum"));
 		assertEquals(1, count("LOG_ID = " + next + " AND SOURCE_IP = 'h10.2' AND EVENT_DESC = 'copy!' AND STATE = '1'"));
 
@@ -181,19 +166,19 @@ public class ModuleRuntimeTest extends WebTestBase {
 	public void sqlEventsAnswerAPageAListOrARowCount() throws Exception {
 		Browser admin = login(new Browser());
 		view(admin, "cat_t10", "1", "");
-		rows(event(admin, "cat_t10", "1", "log_copy", "source_ip", "h10.3"));
-		rows(event(admin, "cat_t10", "1", "log_copy", "source_ip", "h10.3"));
+		ok(event(admin, "cat_t10", "1", "log_copy", "source_ip", "h10.3"));
+		ok(event(admin, "cat_t10", "1", "log_copy", "source_ip", "h10.3"));
 		String[] ids = DB.queryStringArray("SELECT LOG_ID FROM T_BASE_USER_LOGIN_LOG WHERE SOURCE_IP = 'h10.3' ORDER BY LOG_ID");
 
-		JSONObject page = rows(event(admin, "cat_t10", "1", "log_page", "type", "0", "pageSize", "1", "pageIndex", "2")).getJSONObject(0);
+		JSONObject page = ok(event(admin, "cat_t10", "1", "log_page", "type", "0", "pageSize", "1", "pageIndex", "2")).getJSONObject(0);
 		assertEquals(count("TYPE = '0'"), page.getIntValue("totalRows"));
 		assertEquals(2, page.getIntValue("currentPage"));
 		assertEquals(1, page.getJSONArray("data").size());
 		assertEquals("0", page.getJSONArray("data").getJSONObject(0).getString("type"));
 
-		JSONArray list = rows(event(admin, "cat_t10", "1", "log_list", "log_ids", ids[0] + "," + ids[1]));
+		JSONArray list = ok(event(admin, "cat_t10", "1", "log_list", "log_ids", ids[0] + "," + ids[1]));
 		assertEquals(ids[0] + "," + ids[1], list.getJSONObject(0).getString("log_id") + "," + list.getJSONObject(1).getString("log_id"));
-		assertEquals(2, rows(event(admin, "cat_t10", "1", "log_delete", "log_ids", ids[0] + "," + ids[1]))
+		assertEquals(2, ok(event(admin, "cat_t10", "1", "log_delete", "log_ids", ids[0] + "," + ids[1]))
 				.getJSONObject(0).getIntValue("rowNum"));
 		assertEquals(0, count("SOURCE_IP = 'h10.3'"));
 	}
@@ -204,13 +189,13 @@ public class ModuleRuntimeTest extends WebTestBase {
 		view(admin, "cat_t10", "0", "");
 		JSONObject answer = event(admin, "cat_t10", "0", "log_script", "log_id", LOG);
 		assertEquals("script " + LOG, answer.getString("error_info"));
-		assertEquals(LOG, rows(answer).getJSONObject(0).getString("log_id"));
+		assertEquals(LOG, ok(answer).getJSONObject(0).getString("log_id"));
 		DB.update("UPDATE T_BASE_MODULE_SCRIPT SET STATUS = '0' WHERE SCRIPT_ID = 'js_t10'");
 		try {
 			view(admin, "cat_t10", "0", "");
 			answer = event(admin, "cat_t10", "0", "log_script", "log_id", LOG);
 			assertEquals("", answer.getString("error_info"));
-			assertEquals(LOG, rows(answer).getJSONObject(0).getString("log_id"));
+			assertEquals(LOG, ok(answer).getJSONObject(0).getString("log_id"));
 		} finally {
 			DB.update("UPDATE T_BASE_MODULE_SCRIPT SET STATUS = '1' WHERE SCRIPT_ID = 'js_t10'");
 		}
@@ -226,10 +211,10 @@ public class ModuleRuntimeTest extends WebTestBase {
 			assertEquals("0", login(user, "h10user", "admin123").getString("error_no"));
 			view(user, "cat_t10", "1", "");
 			view(user, "cat_t10", "0", "");
-			rows(event(user, "cat_t10", "1", "log_list", "log_ids", LOG));
-			rows(event(user, "cat_t10", "1", "log_script", "log_id", LOG));
+			ok(event(user, "cat_t10", "1", "log_list", "log_ids", LOG));
+			ok(event(user, "cat_t10", "1", "log_script", "log_id", LOG));
 			assertEquals("-1001", event(user, "cat_t10", "1", "log_page").getString("error_no"));
-			rows(event(user, "cat_t10", "0", "log_page"));
+			ok(event(user, "cat_t10", "0", "log_page"));
 			assertEquals("-1001", event(user, "cat_a27", "1", "query_table_data").getString("error_no"));
 		} finally {
 			DB.update("DELETE FROM T_BASE_RIGHTS_CATALOG WHERE ID = 'h10_rights'");

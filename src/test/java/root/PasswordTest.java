@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
-import java.util.TreeMap;
 
 import org.junit.Test;
 
@@ -20,11 +19,7 @@ import com.jalvirex.workplat.WebTestBase;
 public class PasswordTest extends WebTestBase {
 
 	private static JSONObject change(Browser browser, String old, String password1, String password2) throws Exception {
-		Map<String, String> data = new TreeMap<String, String>();
-		data.put("password", old);
-		data.put("password1", password1);
-		data.put("password2", password2);
-		return browser.call("/servlet/UpdatePasswordFunction", data);
+		return browser.call("/servlet/UpdatePasswordFunction", data("password", old, "password1", password1, "password2", password2));
 	}
 
 	private static String status(String loginId, String password) throws Exception {

@@ -14,7 +14,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -53,14 +52,6 @@ public class UploadTest extends WebTestBase {
 		}
 	}
 
-	static Map<String, String> data(String... pairs) {
-		Map<String, String> data = new TreeMap<String, String>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			data.put(pairs[i], pairs[i + 1]);
-		}
-		return data;
-	}
-
 	static Map<String, byte[]> files(String... nameAndText) {
 		Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 		for (int i = 0; i < nameAndText.length; i += 2) {
@@ -70,8 +61,7 @@ public class UploadTest extends WebTestBase {
 	}
 
 	static JSONObject row(JSONObject answer) {
-		assertEquals(answer.toJSONString(), "0", answer.getString("error_no"));
-		JSONObject row = answer.getJSONArray("results").getJSONObject(0);
+		JSONObject row = ok(answer).getJSONObject(0);
 		if (row.containsKey("file_id")) {
 			fileIds.add(row.getString("file_id"));
 		}

@@ -2,15 +2,13 @@
    file workplat.properties (UTF-8); a JVM system property of the same name overrides a key; missing keys read "". */
 package com.jalvirex.base.config;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
+
+import com.jalvirex.base.util.ConvertHelper;
+import com.jalvirex.base.util.PropertiesHelper;
 
 public final class Configuration {
 
@@ -22,19 +20,7 @@ public final class Configuration {
     }
 
     private static Map<String, String> load() {
-        Properties props = new Properties();
-        ClassLoader loader = Configuration.class.getClassLoader();
-        InputStream in = loader == null ? null : loader.getResourceAsStream(FILE_NAME);
-        if (in == null && Thread.currentThread().getContextClassLoader() != null) {
-            in = Thread.currentThread().getContextClassLoader().getResourceAsStream(FILE_NAME);
-        }
-        if (in != null) {
-            try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                props.load(reader);
-            } catch (IOException e) {
-                throw new IllegalStateException("cannot read " + FILE_NAME, e);
-            }
-        }
+        Properties props = PropertiesHelper.loadResource(FILE_NAME);
         Map<String, String> items = new LinkedHashMap<String, String>();
         for (String key : props.stringPropertyNames()) {
             items.put(key, props.getProperty(key).trim());
@@ -65,15 +51,7 @@ public final class Configuration {
 
     // the default when the value is missing or not an integer
     public static int getInt(String key, int defaultValue) {
-        String value = getString(key);
-        if (value.length() == 0) {
-            return defaultValue;
-        }
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return defaultValue;
-        }
+        return ConvertHelper.strToInt(getString(key), defaultValue);
     }
 
     // every key of the file, with the system-property overrides applied

@@ -5,6 +5,7 @@ package com.jalvirex.base.jdbc;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.List;
+import java.util.function.Function;
 
 import com.jalvirex.base.jdbc.connection.ConnManager;
 import com.jalvirex.base.jdbc.exception.JdbcException;
@@ -30,11 +31,17 @@ public class JdbcTemplate {
         }
     }
 
-    private static void close(Connection conn) {
+    // work done on a connection of its own, given back to the pool afterwards
+    private <T> T run(Function<Connection, T> work) {
+        Connection conn = open();
         try {
-            conn.close();
-        } catch (SQLException e) {
-            // the pool takes the connection back anyway
+            return work.apply(conn);
+        } finally {
+            try {
+                conn.close();
+            } catch (SQLException e) {
+                // the pool takes the connection back anyway
+            }
         }
     }
 
@@ -49,42 +56,22 @@ public class JdbcTemplate {
 
     // at most rows rows; rows <= 0 means all
     public List query(String sql, Object[] args, int rows) {
-        Connection conn = open();
-        try {
-            return JdbcSupport.query(conn, sql, args, rows);
-        } finally {
-            close(conn);
-        }
+        return run(conn -> JdbcSupport.query(conn, sql, args, rows));
     }
 
     // the first row, or null
     public DataRow queryMap(String sql, Object[] args) {
-        Connection conn = open();
-        try {
-            return JdbcSupport.queryMap(conn, sql, args);
-        } finally {
-            close(conn);
-        }
+        return run(conn -> JdbcSupport.queryMap(conn, sql, args));
     }
 
     // first column of the first row, 0 when there is none
     public int queryInt(String sql, Object[] args) {
-        Connection conn = open();
-        try {
-            return JdbcSupport.queryInt(conn, sql, args);
-        } finally {
-            close(conn);
-        }
+        return run(conn -> JdbcSupport.queryInt(conn, sql, args));
     }
 
     // first column of the first row, null when there is none
     public String queryString(String sql, Object[] args) {
-        Connection conn = open();
-        try {
-            return JdbcSupport.queryString(conn, sql, args);
-        } finally {
-            close(conn);
-        }
+        return run(conn -> JdbcSupport.queryString(conn, sql, args));
     }
 
     public String[] queryStringArray(String sql) {
@@ -93,22 +80,12 @@ public class JdbcTemplate {
 
     // first column of every row, never null
     public String[] queryStringArray(String sql, Object[] args) {
-        Connection conn = open();
-        try {
-            return JdbcSupport.queryStringArray(conn, sql, args);
-        } finally {
-            close(conn);
-        }
+        return run(conn -> JdbcSupport.queryStringArray(conn, sql, args));
     }
 
     // curPage is 1-based
     public DBPage queryPage(String sql, Object[] args, int curPage, int numPerPage) {
-        Connection conn = open();
-        try {
-            return JdbcSupport.queryPage(conn, sql, args, curPage, numPerPage);
-        } finally {
-            close(conn);
-        }
+        return run(conn -> JdbcSupport.queryPage(conn, sql, args, curPage, numPerPage));
     }
 
     public int update(String sql) {
@@ -116,22 +93,12 @@ public class JdbcTemplate {
     }
 
     public int update(String sql, Object[] args) {
-        Connection conn = open();
-        try {
-            return JdbcSupport.update(conn, sql, args);
-        } finally {
-            close(conn);
-        }
+        return run(conn -> JdbcSupport.update(conn, sql, args));
     }
 
     // INSERT of every entry of the row; keys are column names in any case
     public int insert(String table, DataRow row) {
-        Connection conn = open();
-        try {
-            return JdbcSupport.insert(conn, table, row);
-        } finally {
-            close(conn);
-        }
+        return run(conn -> JdbcSupport.insert(conn, table, row));
     }
 
     // UPDATE table SET <every entry of the row> WHERE keyField = keyValue
@@ -140,20 +107,10 @@ public class JdbcTemplate {
     }
 
     public int update(String table, DataRow row, String[] keyFields, Object[] keyValues) {
-        Connection conn = open();
-        try {
-            return JdbcSupport.update(conn, table, row, keyFields, keyValues);
-        } finally {
-            close(conn);
-        }
+        return run(conn -> JdbcSupport.update(conn, table, row, keyFields, keyValues));
     }
 
     public int delete(String table, String keyField, Object keyValue) {
-        Connection conn = open();
-        try {
-            return JdbcSupport.delete(conn, table, keyField, keyValue);
-        } finally {
-            close(conn);
-        }
+        return run(conn -> JdbcSupport.delete(conn, table, keyField, keyValue));
     }
 }

@@ -1,17 +1,22 @@
-/* Replaces the missing framework class com.jalvirex.base.util.ConvertHelper: lenient number parsing (0 for bad
-   input) and repeated-item strings. */
+/* Replaces the missing framework class com.jalvirex.base.util.ConvertHelper: lenient number parsing (0 or a default
+   for bad input) and repeated-item strings. */
 package com.jalvirex.base.util;
 
 public class ConvertHelper {
 
     public static int strToInt(String s) {
+        return strToInt(s, 0);
+    }
+
+    // the default for blank or bad input
+    public static int strToInt(String s, int defaultValue) {
         if (StringHelper.isBlank(s)) {
-            return 0;
+            return defaultValue;
         }
         try {
             return Integer.parseInt(s.trim());
         } catch (NumberFormatException e) {
-            return 0;
+            return defaultValue;
         }
     }
 

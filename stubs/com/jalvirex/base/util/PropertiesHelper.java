@@ -1,5 +1,5 @@
-/* Replaces the missing framework class com.jalvirex.base.util.PropertiesHelper: loads a properties stream
-   (UTF-8) and turns it into a Map. */
+/* Replaces the missing framework class com.jalvirex.base.util.PropertiesHelper: loads a properties stream or
+   class-path file (UTF-8) and turns it into a Map. */
 package com.jalvirex.base.util;
 
 import java.io.IOException;
@@ -23,6 +23,23 @@ public class PropertiesHelper {
             throw new IllegalStateException("Cannot read properties", e);
         }
         return properties;
+    }
+
+    // The class-path file read with this class's loader, else the thread's; empty when it is missing.
+    public static Properties loadResource(String name) {
+        ClassLoader loader = PropertiesHelper.class.getClassLoader();
+        InputStream in = loader == null ? null : loader.getResourceAsStream(name);
+        if (in == null && Thread.currentThread().getContextClassLoader() != null) {
+            in = Thread.currentThread().getContextClassLoader().getResourceAsStream(name);
+        }
+        if (in == null) {
+            return new Properties();
+        }
+        try (InputStream stream = in) {
+            return loadProperties(stream);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + name, e);
+        }
     }
 
     public static Map<String, String> toMap(Properties properties) {

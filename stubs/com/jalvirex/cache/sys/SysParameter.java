@@ -7,6 +7,7 @@ import org.slf4j.LoggerFactory;
 
 import com.jalvirex.base.jdbc.DataRow;
 import com.jalvirex.base.jdbc.JdbcTemplate;
+import com.jalvirex.base.util.ConvertHelper;
 import com.jalvirex.workplat.util.StringUtils;
 
 public final class SysParameter {
@@ -55,14 +56,6 @@ public final class SysParameter {
 
     // the default when the value is missing or not an integer
     public static int getInt(String key, int defaultValue) {
-        String value = getString(key);
-        if (value.length() == 0) {
-            return defaultValue;
-        }
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return defaultValue;
-        }
+        return ConvertHelper.strToInt(getString(key), defaultValue);
     }
 }

@@ -5,6 +5,7 @@ package com.jalvirex.web.base;
 import com.jalvirex.base.common.ShowMsgCache;
 import com.jalvirex.base.exception.BusinessException;
 import com.jalvirex.base.exception.CommonException;
+import com.jalvirex.base.util.StringHelper;
 import com.jalvirex.web.system.Application;
 
 import java.io.IOException;
@@ -130,7 +131,7 @@ public class FastServlet extends HttpServlet {
         response.setContentType("text/html;charset=" + ENCODING);
         response.setCharacterEncoding(ENCODING);
         String page = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>Error</title></head><body><p>"
-                + escapeHtml(message == null ? "" : message) + "</p></body></html>";
+                + StringHelper.encodeHtml(message == null ? "" : message) + "</p></body></html>";
         try {
             PrintWriter out = response.getWriter();
             out.print(page);
@@ -140,21 +141,5 @@ public class FastServlet extends HttpServlet {
             response.getOutputStream().write(page.getBytes(ENCODING));
             response.flushBuffer();
         }
-    }
-
-    private static String escapeHtml(String text) {
-        StringBuilder sb = new StringBuilder(text.length() + 16);
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            switch (c) {
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '&': sb.append("&amp;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 }

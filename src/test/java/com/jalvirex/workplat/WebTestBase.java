@@ -1,5 +1,8 @@
 package com.jalvirex.workplat;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -12,11 +15,15 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
 import org.bouncycastle.asn1.gm.GMNamedCurves;
 import org.bouncycastle.asn1.x9.X9ECParameters;
 import org.bouncycastle.crypto.engines.SM2Engine;
@@ -31,6 +38,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.After;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvirex.base.jdbc.JdbcTemplate;
 import com.jalvirex.base.security.SMSecurityUtil;
@@ -103,11 +111,15 @@ public abstract class WebTestBase {
 
 		/** Posts a JSON function call: the form fields data and sign, as the pages send them. */
 		public JSONObject call(String path, Map<String, ?> data) throws Exception {
+			return download(path, data).json();
+		}
+
+		/** Posts a JSON function call as WP.download does; the answer (a file, or JSON) stays in this browser. */
+		public Browser download(String path, Map<String, ?> data) throws Exception {
 			Map<String, String> form = new TreeMap<String, String>();
 			form.put("data", JSON.toJSONString(data));
 			form.put("sign", sign(form));
-			post(path, form);
-			return json();
+			return post(path, form);
 		}
 
 		/** Posts a JSON function call with files (name -> content, field "file") as multipart, as WP.post sends it. */
@@ -199,43 +211,113 @@ public abstract class WebTestBase {
 
 	/** One login try as the login page makes it: a new captcha, then LoginFunction with its code. */
 	protected static JSONObject login(Browser browser, String loginId, String password) throws Exception {
-		Map<String, String> data = new TreeMap<String, String>();
-		data.put("loginId", loginId);
-		data.put("password", password);
+		Map<String, String> data = data("loginId", loginId, "password", password);
 		data.put("ticket", (String) browser.get("/servlet/Validateimg").sessionAttribute("@session_base_ticket"));
 		return browser.call("/servlet/LoginFunction", data);
 	}
 
-	/** Runs an event of the admin module of an area (e.g. "c15": cat_c15, mod_c15, released), as its page does. */
-	protected static JSONObject areaEvent(Browser browser, String area, String eventNo, String... pairs) throws Exception {
+	/** The fields of a call from name, value pairs. */
+	protected static Map<String, String> data(String... pairs) {
 		Map<String, String> data = new TreeMap<String, String>();
 		for (int i = 0; i < pairs.length; i += 2) {
 			data.put(pairs[i], pairs[i + 1]);
 		}
-		data.put("_catalog_id", "cat_" + area);
-		data.put("_module_id", "mod_" + area);
-		data.put("_version_type", "1");
-		data.put("_event_no", eventNo);
-		return browser.call("/servlet/ModuleEvent", data);
+		return data;
+	}
+
+	/** Runs an event of the admin module of an area (e.g. "c15": cat_c15, mod_c15, released), as its page does. */
+	protected static JSONObject areaEvent(Browser browser, String area, String eventNo, String... pairs) throws Exception {
+		return moduleEvent(browser, "cat_" + area, "mod_" + area, "1", eventNo, pairs);
 	}
 
 	/** Runs an event of any module under a catalog (versionType "0" working copy, "1" released), as a module page does. */
 	protected static JSONObject moduleEvent(Browser browser, String catalogId, String moduleId, String versionType, String eventNo,
 			String... pairs) throws Exception {
-		Map<String, String> data = new TreeMap<String, String>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			data.put(pairs[i], pairs[i + 1]);
-		}
+		return browser.call("/servlet/ModuleEvent", eventData(catalogId, moduleId, versionType, eventNo, pairs));
+	}
+
+	/** The fields of a call of a module event: the pairs and the event's catalog, module, version type and number. */
+	protected static Map<String, String> eventData(String catalogId, String moduleId, String versionType, String eventNo, String... pairs) {
+		Map<String, String> data = data(pairs);
 		data.put("_catalog_id", catalogId);
 		data.put("_module_id", moduleId);
 		data.put("_version_type", versionType);
 		data.put("_event_no", eventNo);
-		return browser.call("/servlet/ModuleEvent", data);
+		return data;
 	}
 
 	/** Opens the menu page of an area's admin module (needed once before its events run). */
 	protected static String areaPage(Browser browser, String area) throws Exception {
 		return browser.get("/servlet/ModuleView?_catalog_id=cat_" + area + "&_module_id=mod_" + area + "&_version_type=1").text();
+	}
+
+	/** Opens the menu page of an area and checks that it holds each of the parts; its text. */
+	protected static String areaPageWith(Browser browser, String area, String... parts) throws Exception {
+		String page = areaPage(browser, area);
+		for (String part : parts) {
+			assertTrue(page, page.contains(part));
+		}
+		return page;
+	}
+
+	/** A new browser logged in as the administrator, with the menu pages of the areas opened in turn. */
+	protected static Browser adminOnPage(String... areas) throws Exception {
+		Browser admin = login(new Browser());
+		for (String area : areas) {
+			areaPage(admin, area);
+		}
+		return admin;
+	}
+
+	/** The results of an answer that must be a success (error_no 0). */
+	protected static JSONArray ok(JSONObject answer) {
+		assertEquals(answer.toJSONString(), "0", answer.getString("error_no"));
+		return answer.getJSONArray("results");
+	}
+
+	/** The rows of a successful page answer. */
+	protected static JSONArray page(JSONObject answer) {
+		return ok(answer).getJSONObject(0).getJSONArray("data");
+	}
+
+	/** The rows of a successful answer: those of its page if it is one, else its results. */
+	protected static JSONArray rows(JSONObject answer) {
+		JSONArray results = ok(answer);
+		return results.size() == 1 && results.getJSONObject(0).containsKey("totalRows") ? results.getJSONObject(0).getJSONArray("data") : results;
+	}
+
+	/** The message of an answer refused by the action (CommonException, error_no -920200). */
+	protected static String refused(JSONObject answer) {
+		assertEquals(answer.toJSONString(), "-920200", answer.getString("error_no"));
+		return answer.getString("error_info");
+	}
+
+	/** Waits up to 10 s until the count query finds a row (for work the server finishes after its answer). */
+	protected static void waitFor(String sql) throws Exception {
+		for (int i = 0; i < 100 && new JdbcTemplate().queryInt(sql, null) == 0; i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	/** An Excel file of the book (HSSF or XSSF) with one sheet "Sheet1" of the rows of cells. */
+	protected static byte[] workbook(Workbook book, String[]... rows) throws Exception {
+		Sheet sheet = book.createSheet("Sheet1");
+		for (int r = 0; r < rows.length; r++) {
+			Row row = sheet.createRow(r);
+			for (int c = 0; c < rows[r].length; c++) {
+				row.createCell(c).setCellValue(rows[r][c]);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		book.write(out);
+		book.close();
+		return out.toByteArray();
+	}
+
+	/** Uploads a file under a business code as a page's upload field does; the row of the successful answer. */
+	protected static JSONObject upload(Browser browser, String businessCode, String fileName, byte[] content) throws Exception {
+		return ok(browser.upload("/servlet/Upload", data("business_code", businessCode), Collections.singletonMap(fileName, content)))
+				.getJSONObject(0);
 	}
 
 	private static final Map<String, String> changedParams = new LinkedHashMap<String, String>();
@@ -285,9 +367,8 @@ public abstract class WebTestBase {
 
 	/** A password as the pages send it encrypted: encrypt_sm2: + hex of the hex SM2 ciphertext, under the served key. */
 	protected static String sm2Password(Browser browser, String password) throws Exception {
-		Map<String, String> data = new TreeMap<String, String>();
-		data.put("getRsaPubKey", "getRsaPubKey");
-		JSONObject key = browser.call("/servlet/function/GetRsaPubKey", data).getJSONArray("results").getJSONObject(0);
+		JSONObject key = browser.call("/servlet/function/GetRsaPubKey", data("getRsaPubKey", "getRsaPubKey")).getJSONArray("results")
+				.getJSONObject(0);
 		X9ECParameters curve = GMNamedCurves.getByName("sm2p256v1");
 		ECPoint q = curve.getCurve().createPoint(new BigInteger(key.getString("modulus"), 16),
 				new BigInteger(key.getString("publicExponent"), 16));

@@ -2,64 +2,19 @@
    from any string; text in and Base64 text (random IV + ciphertext) out. */
 package com.jalvirex.base.util.security;
 
-import java.nio.charset.Charset;
-import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
-import java.security.SecureRandom;
-import java.util.Arrays;
-import java.util.Base64;
+import java.security.spec.AlgorithmParameterSpec;
 
-import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
-public class DES {
-
-    private static final String TRANSFORMATION = "DES/CBC/PKCS5Padding";
-    private static final int IV_LENGTH = 8;
-    private static final SecureRandom RANDOM = new SecureRandom();
-
-    private final SecretKeySpec key;
+public class DES extends IvCipher {
 
     // The 8 key bytes are the first 8 bytes of the SHA-256 of the key text (UTF-8).
     public DES(String keyText) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256")
-                    .digest((keyText == null ? "" : keyText).getBytes(Charset.forName("UTF-8")));
-            this.key = new SecretKeySpec(Arrays.copyOf(digest, 8), "DES");
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
+        super(keyText, "DES", "DES/CBC/PKCS5Padding", 8, 8);
     }
 
-    public String encrypt(String plain, String charsetName) {
-        try {
-            byte[] iv = new byte[IV_LENGTH];
-            RANDOM.nextBytes(iv);
-            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
-            byte[] data = cipher.doFinal(plain.getBytes(Charset.forName(charsetName)));
-            byte[] out = new byte[IV_LENGTH + data.length];
-            System.arraycopy(iv, 0, out, 0, IV_LENGTH);
-            System.arraycopy(data, 0, out, IV_LENGTH, data.length);
-            return Base64.getEncoder().encodeToString(out);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException("DES encryption failed", e);
-        }
-    }
-
-    public String decrypt(String cipherText, String charsetName) {
-        try {
-            byte[] in = Base64.getDecoder().decode(cipherText.trim());
-            if (in.length <= IV_LENGTH) {
-                throw new IllegalArgumentException("DES ciphertext too short");
-            }
-            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(in, 0, IV_LENGTH));
-            byte[] data = cipher.doFinal(in, IV_LENGTH, in.length - IV_LENGTH);
-            return new String(data, Charset.forName(charsetName));
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException("DES decryption failed", e);
-        }
+    @Override
+    AlgorithmParameterSpec parameters(byte[] iv) {
+        return new IvParameterSpec(iv);
     }
 }

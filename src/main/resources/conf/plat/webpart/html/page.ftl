@@ -5,6 +5,7 @@
 <html>
 <head>
 <meta charset="UTF-8"/>
+<link rel="icon" href="data:,"/>
 <title>${prop.title!displayName}</title>
 <script type="text/javascript" src="${ctxPath}/webjars/jquery/3.7.1/jquery.min.js"></script>
 <script type="text/javascript" src="${ctxPath}/webjars/js-md5/0.7.3/build/md5.min.js"></script>
@@ -18,6 +19,8 @@ table[data-wp=datagrid] th, table[data-wp=datagrid] td { border: 1px solid #bbb;
 [data-wp=splitter] { display: flex; gap: 8px; }
 [data-wp=splitter] > * { flex: 1; }
 [data-wp=tree] ul { list-style: none; padding-left: 1.2em; margin: 0; }
+label, [data-wp=pane-title] { white-space: nowrap; }
+[data-wp=pane-title] { font-weight: bold; margin: 4px 0; }
 </style>
 ${stylesConfig!}${scriptsContent!}</head>
 <body>

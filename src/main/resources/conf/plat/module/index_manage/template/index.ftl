@@ -125,6 +125,12 @@ $(function () {
     app.change(loadGroups);
     loadGroups();
 
+    // The password page opens in the frame too: its title replaces the menu entry's.
+    $("#wp-password").click(function () {
+        menu.find("a.on").removeClass("on");
+        $("#wp-title").text($(this).text());
+    });
+
     // The address #<catalog id> reopens that entry (after a reload).
     var hash = window.location.hash.replace(/^#/, "");
     if (hash) {

@@ -1,13 +1,9 @@
 package com.jalvirex.workplat.event.action.impl;
 
-import static org.junit.Assert.assertEquals;
-
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.AfterClass;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.jalvirex.base.jdbc.JdbcTemplate;
 import com.jalvirex.workplat.WebTestBase;
 
@@ -24,22 +20,6 @@ public abstract class CmsTestBase extends WebTestBase {
 	/** A new unique name: h17 + prefix + a number. */
 	protected static String unique(String prefix) {
 		return "h17" + prefix + COUNTER.incrementAndGet();
-	}
-
-	protected static JSONArray ok(JSONObject answer) {
-		assertEquals(answer.toJSONString(), "0", answer.getString("error_no"));
-		return answer.getJSONArray("results");
-	}
-
-	/** The rows of a page answer. */
-	protected static JSONArray rows(JSONObject answer) {
-		return ok(answer).getJSONObject(0).getJSONArray("data");
-	}
-
-	/** The message of an answer refused by the action (CommonException). */
-	protected static String refused(JSONObject answer) {
-		assertEquals(answer.toJSONString(), "-920200", answer.getString("error_no"));
-		return answer.getString("error_info");
 	}
 
 	/** A new enabled site (C22); its number. */

@@ -1,7 +1,6 @@
 package com.jalvirex.workplat.event.action.impl.agreeVersion;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,8 +38,7 @@ public class AddVersionTest extends WebTestBase {
 	@Test
 	public void aVersionIsAddedOnceWithTheConfiguredDigest() throws Exception {
 		Browser admin = login(new Browser());
-		String page = areaPage(admin, "c34");
-		assertTrue(page, page.contains("WP.form(\"c34_form\"") && page.contains("data-event=\"add_agree_version\""));
+		areaPageWith(admin, "c34", "WP.form(\"c34_form\"", "data-event=\"add_agree_version\"");
 		assertEquals("0 添加版本成功！", add(admin, "1.0"));
 		assertEquals(SecurityHelper.getMD5of32Str(CONTENT + "1.0"), digest("1.0"));
 		assertEquals(32, digest("1.0").length());

@@ -1,7 +1,6 @@
 package com.jalvirex.workplat.event.action.impl.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,16 +19,13 @@ public class AppManageTest extends WebTestBase {
 	}
 
 	private static JSONArray apps(Browser admin, String name) throws Exception {
-		JSONObject answer = areaEvent(admin, "c19", "query_app_list", "app_name", name);
-		assertEquals(answer.toJSONString(), "0", answer.getString("error_no"));
-		return answer.getJSONArray("results").getJSONObject(0).getJSONArray("data");
+		return page(areaEvent(admin, "c19", "query_app_list", "app_name", name));
 	}
 
 	@Test
 	public void appPageRunsEachAction() throws Exception {
 		Browser admin = login(new Browser());
-		String page = areaPage(admin, "c19");
-		assertTrue(page, page.contains("WP.datagrid(\"c19_grid\"") && page.contains("data-event=\"update_app_manage\""));
+		areaPageWith(admin, "c19", "WP.datagrid(\"c19_grid\"", "data-event=\"update_app_manage\"");
 		assertEquals("0", areaEvent(admin, "c19", "add_app_manage", "app_id", "h15_app", "app_name", "h15 应用").getString("error_no"));
 		JSONObject app = apps(admin, "h15 应").getJSONObject(0);
 		assertEquals("h15_app", app.getString("app_id"));
@@ -42,8 +38,7 @@ public class AppManageTest extends WebTestBase {
 
 	@Test
 	public void appIdsAreUniqueAndDeleteNeedsARow() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c19");
+		Browser admin = adminOnPage("c19");
 		assertEquals("appId已经存在！", areaEvent(admin, "c19", "add_app_manage", "app_id", "workplat", "app_name", "x").getString("error_info"));
 		areaEvent(admin, "c19", "add_app_manage", "app_id", "h15_a", "app_name", "h15 a");
 		String id = new JdbcTemplate().queryString("SELECT ID FROM T_BASE_APP WHERE APP_ID = 'h15_a'", null);

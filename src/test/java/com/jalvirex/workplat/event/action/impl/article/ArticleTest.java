@@ -24,12 +24,8 @@ public class ArticleTest extends CmsTestBase {
 
 	@BeforeClass
 	public static void openPages() throws Exception {
-		admin = login(new Browser());
-		for (String area : new String[] { "c22", "c23", "c24", "c27" }) {
-			areaPage(admin, area);
-		}
-		String page = areaPage(admin, "c26");
-		assertTrue(page, page.contains("WP.tree(\"c26_tree\"") && page.contains("data-event=\"article_event_copy\""));
+		admin = adminOnPage("c22", "c23", "c24", "c27");
+		areaPageWith(admin, "c26", "WP.tree(\"c26_tree\"", "data-event=\"article_event_copy\"");
 	}
 
 	private static String article(String siteno, String catalog, String title, String... pairs) throws Exception {
@@ -57,7 +53,7 @@ public class ArticleTest extends CmsTestBase {
 		assertEquals(2, ok(areaEvent(admin, "c26", "query_article_tree", "catalogId", "0", "siteno", siteno)).size());
 
 		String id = article(siteno, child, unique("标题"), "content", "<p>c1</p>", "author", "a1", "is_head", "1", "type", "0");
-		JSONObject a = rows(areaEvent(admin, "c26", "query_article_page", "catalogId", child)).getJSONObject(0);
+		JSONObject a = page(areaEvent(admin, "c26", "query_article_page", "catalogId", child)).getJSONObject(0);
 		assertEquals(id + " 1 1 a1 admin", a.getString("article_id") + " " + a.getString("state") + " " + a.getString("is_head") + " "
 				+ a.getString("author") + " " + a.getString("create_by"));
 		assertEquals("<p>c1</p>", byId(id).getString("content"));
@@ -77,7 +73,7 @@ public class ArticleTest extends CmsTestBase {
 		assertEquals("0 发布文章[articleId=" + id + "] 1 " + siteno + " admin", queued("A:" + id));
 
 		ok(areaEvent(admin, "c26", "article_event_copy", "article_id", id, "catalogId", child, "copyCatalogs", other, "is_publish", "1"));
-		JSONObject copy = rows(areaEvent(admin, "c26", "query_article_page", "catalogId", other)).getJSONObject(0);
+		JSONObject copy = page(areaEvent(admin, "c26", "query_article_page", "catalogId", other)).getJSONObject(0);
 		assertEquals("改名 3 " + siteno, copy.getString("title") + " " + copy.getString("state") + " " + copy.getString("siteno"));
 		assertEquals("<p>c3</p>", byId(copy.getString("article_id")).getString("content"));
 		assertEquals("0 发布文章[articleId=" + copy.getString("article_id") + "] 1 " + siteno + " admin", queued("A:" + copy.getString("article_id")));

@@ -1,7 +1,6 @@
 package com.jalvirex.workplat.event.action.impl.calendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -28,9 +27,8 @@ public class CalendarTest extends WebTestBase {
 
 	// the calendar of the year with each list sorted (the query has no order)
 	private static String year(Browser admin) throws Exception {
-		JSONObject answer = areaEvent(admin, "c33", "query_calendar", "year_date", "2091", "type_id", "h18");
-		assertEquals(answer.toJSONString(), "0", answer.getString("error_no"));
-		String[] lists = answer.getJSONArray("results").getJSONObject(0).getString("calendar").split(";", -1);
+		String[] lists = ok(areaEvent(admin, "c33", "query_calendar", "year_date", "2091", "type_id", "h18")).getJSONObject(0)
+				.getString("calendar").split(";", -1);
 		for (int i = 0; i < lists.length; i++) {
 			String[] days = lists[i].split(",");
 			Arrays.sort(days);
@@ -42,8 +40,7 @@ public class CalendarTest extends WebTestBase {
 	@Test
 	public void savingAYearReplacesItsDays() throws Exception {
 		Browser admin = login(new Browser());
-		String page = areaPage(admin, "c33");
-		assertTrue(page, page.contains("data-event=\"add_calendar\"") && page.contains("data-event=\"query_calendar\""));
+		areaPageWith(admin, "c33", "data-event=\"add_calendar\"", "data-event=\"query_calendar\"");
 		assertEquals("", year(admin));
 		assertEquals("0 添加交易日成功！", info(areaEvent(admin, "c33", "add_calendar", "type_id", "h18", "year_date", "2091-05-01",
 				"iftradingday", "1", "calendar", "2091-01-03,2091-01-02;2091-01-01")));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvirex.base.jdbc.DataRow;
 import com.jalvirex.base.jdbc.JdbcTemplate;
@@ -16,11 +15,6 @@ import com.jalvirex.workplat.WebTestBase;
 public class CatalogTest extends WebTestBase {
 
 	private static final JdbcTemplate DB = new JdbcTemplate();
-
-	public static JSONArray rows(JSONObject answer) {
-		assertEquals(answer.toJSONString(), "0", answer.getString("error_no"));
-		return answer.getJSONArray("results");
-	}
 
 	public static String error(JSONObject answer) {
 		return answer.getString("error_no") + " " + answer.getString("error_info");
@@ -41,44 +35,41 @@ public class CatalogTest extends WebTestBase {
 	@Test
 	public void catalogPageFromTheMenuRunsEachCatalogAction() throws Exception {
 		Browser admin = login(new Browser());
-		String page = areaPage(admin, "c6");
-		assertTrue(page, page.contains("WP.tree(\"c6_tree\"") && page.contains("data-event=\"publish_catalog\"")
-				&& page.contains("WP.datagrid(\"c6_modules\""));
+		areaPageWith(admin, "c6", "WP.tree(\"c6_tree\"", "data-event=\"publish_catalog\"", "WP.datagrid(\"c6_modules\"");
 
-		assertEquals("cat_root", rows(areaEvent(admin, "c6", "query_catalog_tree")).getJSONObject(0).getString("id"));
+		assertEquals("cat_root", ok(areaEvent(admin, "c6", "query_catalog_tree")).getJSONObject(0).getString("id"));
 		int before = children("cat_grp_dev");
-		rows(areaEvent(admin, "c6", "add_catalog", "name", "h13 栏目", "parent_id", "cat_grp_dev", "app_id", "workplat"));
+		ok(areaEvent(admin, "c6", "add_catalog", "name", "h13 栏目", "parent_id", "cat_grp_dev", "app_id", "workplat"));
 		DataRow added = DB.queryMap("SELECT * FROM T_BASE_CATALOG WHERE NAME = 'h13 栏目'", null);
 		String id = added.getString("catalog_id");
 		assertEquals("0|cat_root|cat_grp_dev|" + id + " 1 " + (before + 1), added.getString("route") + " " + added.getString("state")
 				+ " " + children("cat_grp_dev"));
-		assertTrue(rows(areaEvent(admin, "c6", "query_catalog_tree", "id", "cat_grp_dev")).toJSONString().contains("\"id\":\"" + id + "\""));
+		assertTrue(ok(areaEvent(admin, "c6", "query_catalog_tree", "id", "cat_grp_dev")).toJSONString().contains("\"id\":\"" + id + "\""));
 
 		// the module picker: module types, then the modules of a type
-		assertTrue(rows(areaEvent(admin, "c6", "query_module_type_tree", "id", "mt_plat")).toJSONString().contains("\"id\":\"mt_a27\""));
-		JSONObject modules = rows(areaEvent(admin, "c6", "query_module_version", "module_type_id", "mt_a27")).getJSONObject(0);
+		assertTrue(ok(areaEvent(admin, "c6", "query_module_type_tree", "id", "mt_plat")).toJSONString().contains("\"id\":\"mt_a27\""));
+		JSONObject modules = ok(areaEvent(admin, "c6", "query_module_version", "module_type_id", "mt_a27")).getJSONObject(0);
 		assertEquals("mod_a27", modules.getJSONArray("data").getJSONObject(0).getString("module_id"));
 
-		rows(areaEvent(admin, "c6", "edit_catalog", "catalogId", id, "name", "h13 栏目2", "module_id", "mod_a27", "app_id", "business",
+		ok(areaEvent(admin, "c6", "edit_catalog", "catalogId", id, "name", "h13 栏目2", "module_id", "mod_a27", "app_id", "business",
 				"state", "1", "orderline", "5", "link_url", "", "description", "d"));
-		JSONObject info = rows(areaEvent(admin, "c6", "query_catalog_info", "catalogId", id)).getJSONObject(0);
+		JSONObject info = ok(areaEvent(admin, "c6", "query_catalog_info", "catalogId", id)).getJSONObject(0);
 		assertEquals("h13 栏目2 business 5 示例 --> 表数据示例(m_a27)", info.getString("name") + " " + info.getString("app_id") + " "
 				+ info.getString("orderline") + " " + info.getString("module_id_text"));
 
 		// publishing the catalog loads its module, so its events run before its page was ever opened
 		assertEquals("模块[mod_a27]在系统中不存在", moduleEvent(admin, id, "mod_a27", "1", "get_tree_node_data").getString("error_info"));
-		rows(areaEvent(admin, "c6", "publish_catalog", "id", id));
-		rows(moduleEvent(admin, id, "mod_a27", "1", "get_tree_node_data"));
+		ok(areaEvent(admin, "c6", "publish_catalog", "id", id));
+		ok(moduleEvent(admin, id, "mod_a27", "1", "get_tree_node_data"));
 
-		rows(areaEvent(admin, "c6", "delete_catalog", "id", id));
+		ok(areaEvent(admin, "c6", "delete_catalog", "id", id));
 		assertEquals(0, DB.queryInt("SELECT COUNT(*) FROM T_BASE_CATALOG_APP WHERE CATALOG_ID = ?", new Object[] { id }));
 		assertEquals(before, children("cat_grp_dev"));
 	}
 
 	@Test
 	public void catalogActionsRefuseMissingOrUnknownCatalogs() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c6");
+		Browser admin = adminOnPage("c6");
 		assertEquals("-920200 目录名不能为空！", error(areaEvent(admin, "c6", "add_catalog", "parent_id", "cat_grp_dev")));
 		assertEquals("-920200 请选择需要增加栏目的节点！", error(areaEvent(admin, "c6", "add_catalog", "name", "h13 x")));
 		assertEquals("-920200 增加栏目失败！", error(areaEvent(admin, "c6", "add_catalog", "name", "h13 x", "parent_id", "nowhere")));

@@ -1,7 +1,6 @@
 package com.jalvirex.workplat.event.action.impl.demo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -14,9 +13,7 @@ public class ChartDataTest extends WebTestBase {
 	@Test
 	public void thePageChartsTheLineAndPieData() throws Exception {
 		Browser admin = login(new Browser());
-		String page = areaPage(admin, "c35");
-		assertTrue(page, page.contains("WP.chart(\"c35_lines\", {") && page.contains("\"eventNo\":\"query_chart_data\"")
-				&& page.contains("\"eventNo\":\"query_pie_data\""));
+		areaPageWith(admin, "c35", "WP.chart(\"c35_lines\", {", "\"eventNo\":\"query_chart_data\"", "\"eventNo\":\"query_pie_data\"");
 		JSONObject lines = areaEvent(admin, "c35", "query_chart_data");
 		assertEquals("0", lines.getString("error_no"));
 		assertEquals("[{\"value\":\"result0\"},{\"value\":\"result1\"}]", lines.getJSONArray("dataResultKey").toJSONString());

@@ -1,7 +1,5 @@
 package com.jalvirex.workplat.event.action.impl.enumAction;
 
-import static com.jalvirex.workplat.event.action.impl.enumAction.DictionaryTest.error;
-import static com.jalvirex.workplat.event.action.impl.enumAction.DictionaryTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +21,6 @@ import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Test;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvirex.base.jdbc.DataRow;
 import com.jalvirex.base.jdbc.JdbcTemplate;
@@ -76,18 +73,7 @@ public class DictTransportTest extends WebTestBase {
 
 	/** Runs export_dict as WP.download posts it and gives the zip's entries (name -> text). */
 	private static Map<String, String> export(Browser browser, String... pairs) throws Exception {
-		Map<String, String> data = new TreeMap<String, String>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			data.put(pairs[i], pairs[i + 1]);
-		}
-		data.put("_catalog_id", "cat_c13");
-		data.put("_module_id", "mod_c13");
-		data.put("_version_type", "1");
-		data.put("_event_no", "export_dict");
-		Map<String, String> form = new TreeMap<String, String>();
-		form.put("data", JSON.toJSONString(data));
-		form.put("sign", sign(form));
-		browser.post("/servlet/ModuleEvent", form);
+		browser.download("/servlet/ModuleEvent", eventData("cat_c13", "mod_c13", "1", "export_dict", pairs));
 		if (!browser.contentType.startsWith("application/zip")) {
 			return Collections.singletonMap("answer", browser.text());
 		}
@@ -102,27 +88,16 @@ public class DictTransportTest extends WebTestBase {
 
 	/** Uploads a zip with the business code dict_import and imports it as the import form does; waits until done(). */
 	private static void importZip(Browser browser, byte[] zip, String dictType, String dictSort) throws Exception {
-		Map<String, String> up = new TreeMap<String, String>();
-		up.put("business_code", "dict_import");
-		String path = rows(browser.upload("/servlet/Upload", up, Collections.singletonMap("dicts.zip", zip))).getJSONObject(0)
-				.getString("file_path");
+		String path = upload(browser, "dict_import", "dicts.zip", zip).getString("file_path");
 		assertTrue(path, path.startsWith("/WEB-INF/plat_files/upload/dict_import/"));
 		JSONObject answer = areaEvent(browser, "c13", "import_dict", "dict_url", path, "dict_type", dictType, "dict_sort", dictSort);
 		assertEquals("0 正在导入中，请稍候...", answer.getString("error_no") + " " + answer.getString("error_info"));
 	}
 
-	private static void waitFor(String sql) throws Exception {
-		for (int i = 0; i < 100 && DB.queryInt(sql, null) == 0; i++) {
-			Thread.sleep(100);
-		}
-	}
-
 	@Test
 	public void sortExportedFromThePageImportsBackIntoADatabaseWithoutIt() throws Exception {
 		Browser admin = login(new Browser());
-		String page = areaPage(admin, "c13");
-		assertTrue(page, page.contains("WP.tree(\"c13_tree\"") && page.contains("\"business_code\":\"dict_import\"")
-				&& page.contains("WP.download(\"export_dict\""));
+		areaPageWith(admin, "c13", "WP.tree(\"c13_tree\"", "\"business_code\":\"dict_import\"", "WP.download(\"export_dict\"");
 		addSort();
 		String before = snapshot();
 		assertTrue(DictionaryTest.join(rows(areaEvent(admin, "c13", "query_enums_tree", "id", "h14t_sort")), "id").contains("h14t_static"));
@@ -141,13 +116,12 @@ public class DictTransportTest extends WebTestBase {
 		importZip(admin, zip, "2", "h14t_sort");
 		waitFor("SELECT COUNT(*) FROM T_BASE_ENUM_SQL WHERE SQL_ID = 'h14t_sql'");
 		assertEquals(before, snapshot());
-		assertEquals("导入失败", error(areaEvent(admin, "c13", "import_dict", "dict_type", "1")));
+		assertEquals("导入失败", refused(areaEvent(admin, "c13", "import_dict", "dict_type", "1")));
 	}
 
 	@Test
 	public void exportByDictionaryOrModuleAndTheBackupOfAllDictionaries() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c13");
+		Browser admin = adminOnPage("c13");
 		Map<String, String> entries = export(admin, "id", "enum_yes_no,enum_user_state");
 		assertEquals("[enum_user_state.xml, enum_yes_no.xml, export_dict_info.xml]", entries.keySet().toString());
 		String yesNo = entries.get("enum_yes_no.xml");

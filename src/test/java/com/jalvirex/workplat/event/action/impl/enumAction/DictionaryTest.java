@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,17 +32,6 @@ public class DictionaryTest extends WebTestBase {
 		DB.update("DELETE FROM T_BASE_ENUM_SORT WHERE SORT_NAME LIKE 'h14 %'");
 	}
 
-	static JSONArray rows(JSONObject answer) {
-		assertEquals(answer.toJSONString(), "0", answer.getString("error_no"));
-		JSONArray results = answer.getJSONArray("results");
-		return results.size() == 1 && results.getJSONObject(0).containsKey("totalRows") ? results.getJSONObject(0).getJSONArray("data") : results;
-	}
-
-	static String error(JSONObject answer) {
-		assertEquals(answer.toJSONString(), "-920200", answer.getString("error_no"));
-		return answer.getString("error_info");
-	}
-
 	static String join(JSONArray rows, String... fields) {
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < rows.size(); i++) {
@@ -62,10 +50,7 @@ public class DictionaryTest extends WebTestBase {
 
 	/** The items of a dictionary as the pages get them (A14), or (function != null) as A15 runs a dynamic one. */
 	private static JSONArray items(Browser browser, String function, String dict, String... pairs) throws Exception {
-		Map<String, String> data = new TreeMap<String, String>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			data.put(pairs[i], pairs[i + 1]);
-		}
+		Map<String, String> data = data(pairs);
 		if (function != null) {
 			data.put("dictId", dict);
 			return rows(browser.call(function, data));
@@ -77,8 +62,7 @@ public class DictionaryTest extends WebTestBase {
 	@Test
 	public void pageRunsTheSortTypeAndItemActionsAndTheDictionaryShowsEachChangeAtOnce() throws Exception {
 		Browser admin = login(new Browser());
-		String page = areaPage(admin, "c12");
-		assertTrue(page, page.contains("WP.tree(\"c12_tree\"") && page.contains("data-event=\"add_enums_type\"") && page.contains("function c12SaveType"));
+		areaPageWith(admin, "c12", "WP.tree(\"c12_tree\"", "data-event=\"add_enums_type\"", "function c12SaveType");
 		// the tree: sorts, the types of a sort, the types found by typeKey
 		assertTrue(join(rows(areaEvent(admin, "c12", "query_enums_tree")), "id", "isLeaf").contains("enum_sort_plat false"));
 		assertTrue(join(rows(areaEvent(admin, "c12", "query_enums_tree", "id", "enum_sort_plat")), "id", "pid", "type")
@@ -121,8 +105,7 @@ public class DictionaryTest extends WebTestBase {
 
 	@Test
 	public void conversionValuesOfAnItemGoWithItIntoTheDictionary() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c12");
+		Browser admin = adminOnPage("c12");
 		rows(areaEvent(admin, "c12", "add_enums_type", "id", "enum_sort_plat", "enum_no", "H14_SIZE", "enum_name", "尺码", "is_cache", "0",
 				"is_dynamic", "0"));
 		String enumId = id("SELECT ENUM_ID FROM T_BASE_ENUM_TYPE WHERE ENUM_NO = 'H14_SIZE'");
@@ -148,8 +131,7 @@ public class DictionaryTest extends WebTestBase {
 
 	@Test
 	public void dynamicSqlDictionaryRunsItsSqlAndASavedChangeIsSeenByA14AndA15() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c12");
+		Browser admin = adminOnPage("c12");
 		// the page saves the SQL first and the type then links it by the sql_id it got
 		String sql = "<select>select param_item_name, param_item_description from t_base_sys_parameter_value where param_no = #{param_no} "
 				+ "and param_item_name != 'h14 ' order by orderline";
@@ -180,29 +162,28 @@ public class DictionaryTest extends WebTestBase {
 
 	@Test
 	public void rulesRefuseMissingFieldsDuplicatesAndParentsThatAreInUse() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c12");
-		assertEquals("数据字典分类名称不能为空！", error(areaEvent(admin, "c12", "add_enums_sort")));
-		assertEquals("英文名称不能为空！", error(areaEvent(admin, "c12", "add_enums_type", "id", "enum_sort_plat", "is_dynamic", "0")));
-		assertEquals("英文名称不能重复！", error(areaEvent(admin, "c12", "add_enums_type", "id", "enum_sort_plat", "enum_no", "YES_NO",
+		Browser admin = adminOnPage("c12");
+		assertEquals("数据字典分类名称不能为空！", refused(areaEvent(admin, "c12", "add_enums_sort")));
+		assertEquals("英文名称不能为空！", refused(areaEvent(admin, "c12", "add_enums_type", "id", "enum_sort_plat", "is_dynamic", "0")));
+		assertEquals("英文名称不能重复！", refused(areaEvent(admin, "c12", "add_enums_type", "id", "enum_sort_plat", "enum_no", "YES_NO",
 				"is_dynamic", "0")));
-		assertEquals("BUS功能号不能为空", error(areaEvent(admin, "c12", "add_enums_type", "enum_no", "H14_X", "is_dynamic", "1", "dynamic_type", "0")));
-		assertEquals("事件类型错误", error(areaEvent(admin, "c12", "add_enums_type", "enum_no", "H14_X", "is_dynamic", "1", "dynamic_type", "5")));
-		assertEquals("修改数据字典类型失败！", error(areaEvent(admin, "c12", "edit_enums_type", "id", "enum_user_state", "enum_no", "YES_NO",
+		assertEquals("BUS功能号不能为空", refused(areaEvent(admin, "c12", "add_enums_type", "enum_no", "H14_X", "is_dynamic", "1", "dynamic_type", "0")));
+		assertEquals("事件类型错误", refused(areaEvent(admin, "c12", "add_enums_type", "enum_no", "H14_X", "is_dynamic", "1", "dynamic_type", "5")));
+		assertEquals("修改数据字典类型失败！", refused(areaEvent(admin, "c12", "edit_enums_type", "id", "enum_user_state", "enum_no", "YES_NO",
 				"enum_name", "x", "is_dynamic", "0")));
 		// an item name or value is unique within its type
-		assertEquals("该类型下已添加了是名称！", error(areaEvent(admin, "c12", "add_enums_value", "enum_id", "enum_yes_no", "item_name", "是",
+		assertEquals("该类型下已添加了是名称！", refused(areaEvent(admin, "c12", "add_enums_value", "enum_id", "enum_yes_no", "item_name", "是",
 				"item_value", "9")));
-		assertEquals("该类型下已添加了1枚举值！", error(areaEvent(admin, "c12", "add_enums_value", "enum_id", "enum_yes_no", "item_name", "h14",
+		assertEquals("该类型下已添加了1枚举值！", refused(areaEvent(admin, "c12", "add_enums_value", "enum_id", "enum_yes_no", "item_name", "h14",
 				"item_value", "1")));
-		assertEquals("数据字典名称不能为空！", error(areaEvent(admin, "c12", "edit_enums_value", "id", "enum_yes_no_1", "item_value", "1")));
-		assertEquals("数据字典转换平台不能为空！", error(areaEvent(admin, "c12", "edit_enums_change", "exchange_id", "x", "change_value", "1")));
-		assertEquals("sql语句不能为空", error(areaEvent(admin, "c12", "add_sql_enum")));
+		assertEquals("数据字典名称不能为空！", refused(areaEvent(admin, "c12", "edit_enums_value", "id", "enum_yes_no_1", "item_value", "1")));
+		assertEquals("数据字典转换平台不能为空！", refused(areaEvent(admin, "c12", "edit_enums_change", "exchange_id", "x", "change_value", "1")));
+		assertEquals("sql语句不能为空", refused(areaEvent(admin, "c12", "add_sql_enum")));
 		// a type with items and a sort with types stay
-		assertEquals("该类型下还存在枚举值，请先删除！", error(areaEvent(admin, "c12", "delete_enums_type", "id", "enum_yes_no")));
-		assertEquals("该分类下还存在数据字典类型，请先删除！", error(areaEvent(admin, "c12", "delete_enums_sort", "id", "enum_sort_plat")));
-		assertEquals("数据字典查询失败！", error(areaEvent(admin, "c12", "query_enums_type", "id", "no_such_type")));
-		assertEquals("数据字典编号不能为空", error(areaEvent(admin, "c12", "query_enums_dynameic")));
+		assertEquals("该类型下还存在枚举值，请先删除！", refused(areaEvent(admin, "c12", "delete_enums_type", "id", "enum_yes_no")));
+		assertEquals("该分类下还存在数据字典类型，请先删除！", refused(areaEvent(admin, "c12", "delete_enums_sort", "id", "enum_sort_plat")));
+		assertEquals("数据字典查询失败！", refused(areaEvent(admin, "c12", "query_enums_type", "id", "no_such_type")));
+		assertEquals("数据字典编号不能为空", refused(areaEvent(admin, "c12", "query_enums_dynameic")));
 		assertEquals("-10000", areaEvent(admin, "c12", "query_enums_dynameic", "dictId", "enum_yes_no").getString("error_no"));
 	}
 }

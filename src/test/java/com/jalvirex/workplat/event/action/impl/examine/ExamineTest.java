@@ -3,7 +3,6 @@ package com.jalvirex.workplat.event.action.impl.examine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -60,52 +59,31 @@ public class ExamineTest extends WebTestBase {
 	/** The administrator, with the C21 page opened from the menu once (the module events need it). */
 	private static Browser admin() throws Exception {
 		Browser admin = login(new Browser());
-		String page = admin.get("/servlet/ModuleView?_catalog_id=cat_c21&_module_id=mod_c21&_version_type=1").text();
-		assertTrue(page, page.contains("WP.datagrid(\"c21_steps\"") && page.contains("data-event=\"examine_data\"")
-				&& page.contains("WP.tabs(\"c21_tabs\"") && page.contains("/servlet/SubmitExamineFunction"));
+		areaPageWith(admin, "c21", "WP.datagrid(\"c21_steps\"", "data-event=\"examine_data\"", "WP.tabs(\"c21_tabs\"",
+				"/servlet/SubmitExamineFunction");
 		return admin;
 	}
 
 	private static JSONObject event(Browser browser, String eventNo, Map<String, String> data) throws Exception {
-		data.put("_catalog_id", "cat_c21");
-		data.put("_module_id", "mod_c21");
-		data.put("_version_type", "1");
-		data.put("_event_no", eventNo);
+		data.putAll(eventData("cat_c21", "mod_c21", "1", eventNo));
 		return browser.call("/servlet/ModuleEvent", data);
 	}
 
 	private static JSONObject event(Browser browser, String eventNo, String... pairs) throws Exception {
-		return event(browser, eventNo, map(pairs));
+		return areaEvent(browser, "c21", eventNo, pairs);
 	}
 
 	private static JSONObject submit(Browser browser, String... pairs) throws Exception {
-		return browser.call("/servlet/SubmitExamineFunction", map(pairs));
-	}
-
-	private static Map<String, String> map(String... pairs) {
-		Map<String, String> data = new HashMap<String, String>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			data.put(pairs[i], pairs[i + 1]);
-		}
-		return data;
+		return browser.call("/servlet/SubmitExamineFunction", data(pairs));
 	}
 
 	/** A step's fields as the step form sends them; the examiner goes to user_id, role_id or execute_class by type. */
 	private static Map<String, String> step(String flowId, String name, String type, String object, String invokeType, String invoke,
 			String rejectType, String reject) {
-		Map<String, String> data = map("flow_id", flowId, "step_name", name, "examine_object_type", type, "invoke_type", invokeType,
+		Map<String, String> data = data("flow_id", flowId, "step_name", name, "examine_object_type", type, "invoke_type", invokeType,
 				"invoke_class", invoke, "reject_invoke_type", rejectType, "reject_invoke_class", reject);
 		data.put(type.equals("0") ? "user_id" : type.equals("1") ? "role_id" : "execute_class", object);
 		return data;
-	}
-
-	private static JSONArray ok(JSONObject answer) {
-		assertEquals(answer.toJSONString(), "0", answer.getString("error_no"));
-		return answer.getJSONArray("results");
-	}
-
-	private static JSONArray rows(JSONObject answer) {
-		return ok(answer).getJSONObject(0).getJSONArray("data");
 	}
 
 	private static void fails(JSONObject answer, String info) {
@@ -134,7 +112,7 @@ public class ExamineTest extends WebTestBase {
 		ok(event(admin, "add_examine_step", step("h16_steps", "A", "0", ADMIN_ID, "2", "", "2", "")));
 		ok(event(admin, "add_examine_step", step("h16_steps", "B", "1", "h16_role", "1", PKG + "AdExamineCall", "2", "")));
 		ok(event(admin, "add_examine_step", step("h16_steps", "C", "2", "some.SubmitCall", "0", "SELECT 1", "2", "")));
-		JSONArray steps = rows(event(admin, "query_examine_step", "flow_id", "h16_steps"));
+		JSONArray steps = page(event(admin, "query_examine_step", "flow_id", "h16_steps"));
 		assertEquals("A,B,C 1,2,3 系统管理员,h16角色,some.SubmitCall", column(steps, "step_name") + " " + column(steps, "step_num")
 				+ " " + column(steps, "examine_object_name"));
 		String a = steps.getJSONObject(0).getString("id"), b = steps.getJSONObject(1).getString("id");
@@ -143,16 +121,16 @@ public class ExamineTest extends WebTestBase {
 		Map<String, String> edit = step("", "B2", "0", ADMIN_ID, "0", "UPDATE T_PUB_AD SET STATE = 1 WHERE AD_ID = #{data_id}", "2", "");
 		edit.put("id", b);
 		ok(event(admin, "edit_examine_step", edit));
-		JSONObject edited = rows(event(admin, "query_examine_step", "id", b)).getJSONObject(0);
+		JSONObject edited = page(event(admin, "query_examine_step", "id", b)).getJSONObject(0);
 		assertEquals("B2 0 系统管理员 0", edited.getString("step_name") + " " + edited.getString("examine_object_type") + " "
 				+ edited.getString("examine_object_name") + " " + edited.getString("invoke_type"));
 		ok(event(admin, "up_examine_step", "id", c));
 		ok(event(admin, "down_examine_step", "id", a));
-		assertEquals("C,A,B2", column(rows(event(admin, "query_examine_step", "flow_id", "h16_steps")), "step_name"));
+		assertEquals("C,A,B2", column(page(event(admin, "query_examine_step", "flow_id", "h16_steps")), "step_name"));
 		fails(event(admin, "up_examine_step", "id", c), "上移审核流程步骤失败");
 		fails(event(admin, "down_examine_step", "id", b), "下移审核流程步骤失败");
 		ok(event(admin, "delete_examine_step", "id", a));
-		steps = rows(event(admin, "query_examine_step", "flow_id", "h16_steps"));
+		steps = page(event(admin, "query_examine_step", "flow_id", "h16_steps"));
 		assertEquals("C,B2 1,2", column(steps, "step_name") + " " + column(steps, "step_num"));
 		assertEquals("1", ok(event(admin, "query_examine_flow", "flow_id", "h16_steps")).getJSONObject(0).getString("flow_status"));
 
@@ -173,10 +151,10 @@ public class ExamineTest extends WebTestBase {
 				"title", "h16 一,h16 二").getString("error_info"));
 		ok(submit(admin, "flow_id", "h16_two", "data_id", "h16_ad1", "title", "h16 again")); // already waiting: skipped
 		assertEquals(1, pending("h16_two", "h16_ad1"));
-		JSONArray wait = rows(event(admin, "query_examine_wait", "flow_id", "h16_two"));
+		JSONArray wait = page(event(admin, "query_examine_wait", "flow_id", "h16_two"));
 		assertEquals("h16_ad1,h16_ad2 S1,S1 2,2", column(wait, "data_id") + " " + column(wait, "step_name") + " "
 				+ column(wait, "residue_step_count"));
-		assertEquals(2, rows(event(admin, "query_examine_submit", "flow_id", "h16_two", "finished", "0")).size());
+		assertEquals(2, page(event(admin, "query_examine_submit", "flow_id", "h16_two", "finished", "0")).size());
 
 		// step 1 belongs to the role h16_role: a user outside it may not examine, nor sees the data waiting
 		String userId = addUser("h16user", "Pass1234!");
@@ -185,9 +163,9 @@ public class ExamineTest extends WebTestBase {
 		Browser user = new Browser();
 		ok(login(user, "h16user", "Pass1234!"));
 		fails(event(user, "examine_data", "flow_id", "h16_two", "data_id", "h16_ad1", "examine_type", "1"), "审核数据失败");
-		assertEquals(0, rows(event(user, "query_examine_wait", "flow_id", "h16_two")).size());
+		assertEquals(0, page(event(user, "query_examine_wait", "flow_id", "h16_two")).size());
 		DB.update("INSERT INTO T_BASE_ROLE_USER (ID, ROLE_ID, USER_ID) VALUES ('h16_role_user', 'h16_role', ?)", new Object[] { userId });
-		assertEquals(2, rows(event(user, "query_examine_wait", "flow_id", "h16_two")).size());
+		assertEquals(2, page(event(user, "query_examine_wait", "flow_id", "h16_two")).size());
 		for (String ad : new String[] { "h16_ad1", "h16_ad2" }) {
 			ok(event(user, "examine_data", "flow_id", "h16_two", "data_id", ad, "examine_type", "1", "remark", "ok"));
 			assertEquals("h16user", state("T_PUB_AD", "AD_ID", ad)); // the step's SQL with #{examine_by} and #{data_id}
@@ -200,7 +178,7 @@ public class ExamineTest extends WebTestBase {
 		ok(event(admin, "examine_data", "flow_id", "h16_two", "data_id", "h16_ad2", "examine_type", "0", "remark", "no"));
 		assertEquals("1 r 0 0", state("T_PUB_AD", "AD_ID", "h16_ad1") + " " + state("T_PUB_AD", "AD_ID", "h16_ad2") + " "
 				+ pending("h16_two", "h16_ad1") + " " + pending("h16_two", "h16_ad2"));
-		JSONArray done = rows(event(admin, "query_examine_submit", "flow_id", "h16_two", "finished", "1"));
+		JSONArray done = page(event(admin, "query_examine_submit", "flow_id", "h16_two", "finished", "1"));
 		assertEquals(2, done.size());
 		JSONObject first = done.getJSONObject(done.getJSONObject(0).getString("data_id").equals("h16_ad1") ? 0 : 1);
 		log = ok(event(admin, "query_examine_log", "flow_id", "h16_two", "data_id", "h16_ad1", "examine_id", first.getString("examine_id")));

@@ -1,7 +1,6 @@
 package com.jalvirex.workplat.event.action.impl.generate;
 
 import static com.jalvirex.workplat.event.action.impl.catalog.CatalogTest.error;
-import static com.jalvirex.workplat.event.action.impl.catalog.CatalogTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -60,7 +59,7 @@ public class GenerateTest extends WebTestBase {
 	private static String publishGenerated(Browser admin) throws Exception {
 		String id = DB.queryString("SELECT MODULE_ID FROM T_BASE_MODULE WHERE MODULE_TYPE_ID = 'mt_h13g' ORDER BY CREATE_DATE DESC", null);
 		areaPage(admin, "c7");
-		rows(areaEvent(admin, "c7", "publish_module", "module_id", id));
+		ok(areaEvent(admin, "c7", "publish_module", "module_id", id));
 		return id;
 	}
 
@@ -75,10 +74,9 @@ public class GenerateTest extends WebTestBase {
 	@Test
 	public void oneTableModuleGeneratedFromTheColumnFormRunsAfterPublishing() throws Exception {
 		Browser admin = login(new Browser());
-		String page = areaPage(admin, "c11");
-		assertTrue(page, page.contains("WP.datagrid(\"c11_tables\"") && page.contains("/servlet/GenerateModuleFunction?"));
+		areaPageWith(admin, "c11", "WP.datagrid(\"c11_tables\"", "/servlet/GenerateModuleFunction?");
 		String key = "";
-		for (Object o : rows(areaEvent(admin, "c11", "query_table_list", "datasource", "plat"))) {
+		for (Object o : ok(areaEvent(admin, "c11", "query_table_list", "datasource", "plat"))) {
 			if ("t_h13_gen".equals(((JSONObject) o).getString("table_name"))) {
 				key = ((JSONObject) o).getString("column_name");
 			}
@@ -108,21 +106,21 @@ public class GenerateTest extends WebTestBase {
 		String add = view(admin, id, "m_generate_add");
 		assertTrue(add, add.contains("name=\"name\"") && add.contains("required=\"required\"") && add.contains("<textarea")
 				&& !add.contains("name=\"id\""));
-		rows(run(admin, id, "e_add_t_h13_gen", "name", "甲", "state", "1", "note", "n"));
+		ok(run(admin, id, "e_add_t_h13_gen", "name", "甲", "state", "1", "note", "n"));
 		DataRow row = DB.queryMap("SELECT * FROM T_H13_GEN", null);
 		assertEquals(32, row.getString("id").length());
-		JSONObject listed = rows(run(admin, id, "e_query_t_h13_gen", "name", "甲")).getJSONObject(0);
+		JSONObject listed = ok(run(admin, id, "e_query_t_h13_gen", "name", "甲")).getJSONObject(0);
 		assertEquals(1, listed.getIntValue("totalRows"));
 		assertTrue(view(admin, id, "m_generate_edit").contains("type=\"hidden\" name=\"id\""));
-		rows(run(admin, id, "e_edit_t_h13_gen", "id", row.getString("id"), "name", "乙"));
+		ok(run(admin, id, "e_edit_t_h13_gen", "id", row.getString("id"), "name", "乙"));
 		assertEquals("乙 1", DB.queryString("SELECT CONCAT(NAME, ' ', STATE) FROM T_H13_GEN", null));
-		rows(run(admin, id, "e_delete_t_h13_gen", "id", row.getString("id")));
+		ok(run(admin, id, "e_delete_t_h13_gen", "id", row.getString("id")));
 		assertEquals(0, DB.queryInt("SELECT COUNT(*) FROM T_H13_GEN", null));
 	}
 
 	private static String columns(Browser admin, String table) throws Exception {
 		StringBuilder sb = new StringBuilder();
-		for (Object o : rows(areaEvent(admin, "c11", "query_table_column", "datasource", "plat", "table_name", table))) {
+		for (Object o : ok(areaEvent(admin, "c11", "query_table_column", "datasource", "plat", "table_name", table))) {
 			JSONObject c = (JSONObject) o;
 			sb.append(sb.length() > 0 ? " " : "").append(c.getString("column_name")).append(':').append(c.getString("column_comment"));
 		}
@@ -131,8 +129,7 @@ public class GenerateTest extends WebTestBase {
 
 	@Test
 	public void treeAndListModuleShowsTheRightRowsOfTheChosenNode() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c11");
+		Browser admin = adminOnPage("c11");
 		String base = "&module_type_id=mt_h13g&module_name=tree&datasource=plat&left_table_name=t_h13_dept&left_primary_key=DEPT_ID&tree_pid_key="
 				+ "parent_id&left_id_field=dept_id&left_text_field=dept_name&right_table_name=t_h13_emp&right_primary_key=EMP_ID&right_relevance_field=dept_id";
 		String form = admin.get("/servlet/GenerateModuleFunction?type=1" + base + "&_catalog_id=cat_c11&_module_id=mod_c11&_version_type=1").text();
@@ -157,21 +154,20 @@ public class GenerateTest extends WebTestBase {
 		assertTrue(index, index.contains("WP.tree(\"gen_tree\"") && index.contains("\"eventNo\":\"e_query_t_h13_dept\"")
 				&& index.contains("\"gridParam\":\"dept_id\"") && index.contains("m_right_generate_add"));
 		assertTrue(view(admin, id, "m_left_generate_add").contains("name=\"dept_name\""));
-		rows(run(admin, id, "e_add_t_h13_dept", "dept_name", "总部"));
+		ok(run(admin, id, "e_add_t_h13_dept", "dept_name", "总部"));
 		String dept = DB.queryString("SELECT DEPT_ID FROM T_H13_DEPT", null);
-		rows(run(admin, id, "e_add_t_h13_dept", "dept_name", "分部", "parent_id", dept));
-		rows(run(admin, id, "e_add_t_h13_emp", "dept_id", dept, "emp_name", "张三"));
-		rows(run(admin, id, "e_add_t_h13_emp", "dept_id", "other", "emp_name", "李四"));
-		JSONObject node = rows(run(admin, id, "e_query_t_h13_dept", "dept_name", "分部")).getJSONObject(0);
+		ok(run(admin, id, "e_add_t_h13_dept", "dept_name", "分部", "parent_id", dept));
+		ok(run(admin, id, "e_add_t_h13_emp", "dept_id", dept, "emp_name", "张三"));
+		ok(run(admin, id, "e_add_t_h13_emp", "dept_id", "other", "emp_name", "李四"));
+		JSONObject node = ok(run(admin, id, "e_query_t_h13_dept", "dept_name", "分部")).getJSONObject(0);
 		assertEquals(dept, node.getString("pid"));
-		JSONObject right = rows(run(admin, id, "e_query_t_h13_emp", "dept_id", dept)).getJSONObject(0);
+		JSONObject right = ok(run(admin, id, "e_query_t_h13_emp", "dept_id", dept)).getJSONObject(0);
 		assertEquals("1 张三", right.getIntValue("totalRows") + " " + right.getJSONArray("data").getJSONObject(0).getString("emp_name"));
 	}
 
 	@Test
 	public void generatorRefusesMissingTypesTablesAndDataSources() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c11");
+		Browser admin = adminOnPage("c11");
 		assertEquals("-920200 模块类型不能为空!", error(generate(admin, Arrays.asList("module_name", "x"))));
 		assertEquals("-920200 表名不能为空!", error(generate(admin, Arrays.asList("module_type_id", "mt_h13g", "module_name", "x"))));
 		assertEquals("-920200 左侧表名不能为空!", error(generate(admin, Arrays.asList("module_type_id", "mt_h13g", "module_name", "x",

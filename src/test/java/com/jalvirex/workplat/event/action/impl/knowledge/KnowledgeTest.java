@@ -1,14 +1,8 @@
 package com.jalvirex.workplat.event.action.impl.knowledge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import java.io.ByteArrayOutputStream;
-import java.util.Collections;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.AfterClass;
@@ -31,15 +25,6 @@ public class KnowledgeTest extends WebTestBase {
 		DB.update("DELETE FROM T_BASE_UPLOAD_FILE WHERE BUSINESS_CODE = 'knowledge_import' AND FILE_NAME LIKE 'h18%'");
 	}
 
-	static JSONArray ok(JSONObject answer) {
-		assertEquals(answer.toJSONString(), "0", answer.getString("error_no"));
-		return answer.getJSONArray("results");
-	}
-
-	static JSONArray page(JSONObject answer) {
-		return ok(answer).getJSONObject(0).getJSONArray("data");
-	}
-
 	static void refused(JSONObject answer, String info) {
 		assertEquals(answer.toJSONString(), "-920200 " + info, answer.getString("error_no") + " " + answer.getString("error_info"));
 	}
@@ -55,9 +40,8 @@ public class KnowledgeTest extends WebTestBase {
 	@Test
 	public void categoriesFormATreeAndDeletingOneDeletesItsEntries() throws Exception {
 		Browser admin = login(new Browser());
-		String page = areaPage(admin, "c30");
-		assertTrue(page, page.contains("WP.tree(\"c30_types\"") && page.contains("WP.datagrid(\"c30_grid\"")
-				&& page.contains("data-event=\"import_knowledge\"") && page.contains("knowledge_import"));
+		areaPageWith(admin, "c30", "WP.tree(\"c30_types\"", "WP.datagrid(\"c30_grid\"", "data-event=\"import_knowledge\"",
+				"knowledge_import");
 		ok(areaEvent(admin, "c30", "add_knowledge_type", "name", "h18 root"));
 		String root = typeId("h18 root");
 		ok(areaEvent(admin, "c30", "add_knowledge_type", "name", "h18 child", "parent_id", root));
@@ -85,8 +69,7 @@ public class KnowledgeTest extends WebTestBase {
 
 	@Test
 	public void entriesAreAddedEditedPublishedAndDeleted() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c30");
+		Browser admin = adminOnPage("c30");
 		ok(areaEvent(admin, "c30", "add_knowledge", "type_id", "h18_t2", "title", "h18 title", "content", "正文",
 				"key_content", "关键", "is_accept", "0", "state", "9"));
 		JSONObject row = page(areaEvent(admin, "c30", "query_knowledge", "type_id", "h18_t2")).getJSONObject(0);
@@ -108,8 +91,7 @@ public class KnowledgeTest extends WebTestBase {
 
 	@Test
 	public void requiredFieldsAndUnknownIdsAreRefused() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c30");
+		Browser admin = adminOnPage("c30");
 		refused(areaEvent(admin, "c30", "add_knowledge_type"), "知识库分类名称不能为空！");
 		refused(areaEvent(admin, "c30", "add_knowledge", "title", "h18 no type"), "知识库分类id不能为空！");
 		refused(areaEvent(admin, "c30", "add_knowledge", "type_id", "h18_t3"), "问题名称不能为空！");
@@ -119,27 +101,14 @@ public class KnowledgeTest extends WebTestBase {
 	}
 
 	private static String upload(Browser admin, String name, Workbook book) throws Exception {
-		Sheet sheet = book.createSheet("Sheet1");
-		String[][] cells = { { "分类", "标题", "内容", "关键词" }, { "h18 imported", "h18 q1", "a1", "k1" },
-				{ "h18 imported", "h18 q2", "a2", "k2" }, { "h18 imported", "", "a3", "" } };
-		for (int r = 0; r < cells.length; r++) {
-			Row row = sheet.createRow(r);
-			for (int c = 0; c < cells[r].length; c++) {
-				row.createCell(c).setCellValue(cells[r][c]);
-			}
-		}
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		book.write(bytes);
-		book.close();
-		JSONObject answer = admin.upload("/servlet/Upload", Collections.singletonMap("business_code", "knowledge_import"),
-				Collections.singletonMap(name, bytes.toByteArray()));
-		return ok(answer).getJSONObject(0).getString("upload_id");
+		byte[] file = workbook(book, new String[] { "分类", "标题", "内容", "关键词" }, new String[] { "h18 imported", "h18 q1", "a1", "k1" },
+				new String[] { "h18 imported", "h18 q2", "a2", "k2" }, new String[] { "h18 imported", "", "a3", "" });
+		return upload(admin, "knowledge_import", name, file).getString("upload_id");
 	}
 
 	@Test
 	public void importReadsSheet1OfAnUploadedXlsOnly() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c30");
+		Browser admin = adminOnPage("c30");
 		JSONObject answer = areaEvent(admin, "c30", "import_knowledge", "file_data", upload(admin, "h18.xls", new HSSFWorkbook()));
 		assertEquals("0 导入成功 2条，失败1条！", answer.getString("error_no") + " " + answer.getString("error_info"));
 		String type = typeId("h18 imported");
@@ -153,10 +122,8 @@ public class KnowledgeTest extends WebTestBase {
 
 	@Test
 	public void reviewSetsTheStateAndAnEditPutsTheEntryBackInTheQueue() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c30");
-		String page = areaPage(admin, "c31");
-		assertTrue(page, page.contains("WP.datagrid(\"c31_grid\"") && page.contains("data-event=\"edit_knowledge_state\""));
+		Browser admin = adminOnPage("c30");
+		areaPageWith(admin, "c31", "WP.datagrid(\"c31_grid\"", "data-event=\"edit_knowledge_state\"");
 		ok(areaEvent(admin, "c30", "add_knowledge", "type_id", "h18_t5", "title", "h18 pending", "key_content", "h18k"));
 		JSONArray queue = page(areaEvent(admin, "c31", "query_knowledge_check", "title", "h18 pending", "key_content", "h18k"));
 		assertEquals(1, queue.size());

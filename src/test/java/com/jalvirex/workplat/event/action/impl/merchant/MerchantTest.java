@@ -1,7 +1,6 @@
 package com.jalvirex.workplat.event.action.impl.merchant;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,17 +21,13 @@ public class MerchantTest extends WebTestBase {
 	}
 
 	private static JSONObject merchant(Browser admin, String no) throws Exception {
-		JSONObject answer = areaEvent(admin, "c20", "query_merchant_page", "merchant_no", no);
-		assertEquals(answer.toJSONString(), "0", answer.getString("error_no"));
-		return answer.getJSONArray("results").getJSONObject(0).getJSONArray("data").getJSONObject(0);
+		return page(areaEvent(admin, "c20", "query_merchant_page", "merchant_no", no)).getJSONObject(0);
 	}
 
 	@Test
 	public void merchantPageRunsEachAction() throws Exception {
 		Browser admin = login(new Browser());
-		String page = areaPage(admin, "c20");
-		assertTrue(page, page.contains("WP.datagrid(\"c20_grid\"") && page.contains("data-event=\"update_merchant\"")
-				&& page.contains("data-event=\"add_merchant\""));
+		areaPageWith(admin, "c20", "WP.datagrid(\"c20_grid\"", "data-event=\"update_merchant\"", "data-event=\"add_merchant\"");
 		assertEquals("0", areaEvent(admin, "c20", "add_merchant", "merchant_no", "H12M", "merchant_name", "h12 商户", "status", "1",
 				"register_date", "2024-02-01", "expiry_date", "2030-12-31").getString("error_no"));
 		JSONObject row = merchant(admin, "h12m");
@@ -48,8 +43,7 @@ public class MerchantTest extends WebTestBase {
 
 	@Test
 	public void numbersAreUniqueAndNamesRequired() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c20");
+		Browser admin = adminOnPage("c20");
 		assertEquals("商户编号jalvirex已经存在！", areaEvent(admin, "c20", "add_merchant", "merchant_no", "JALVIREX", "merchant_name", "x")
 				.getString("error_info"));
 		assertEquals("商户名称不能为空", areaEvent(admin, "c20", "add_merchant", "merchant_no", "h12x").getString("error_info"));

@@ -1,7 +1,6 @@
 package com.jalvirex.workplat.event.action.impl.module;
 
 import static com.jalvirex.workplat.event.action.impl.catalog.CatalogTest.error;
-import static com.jalvirex.workplat.event.action.impl.catalog.CatalogTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +21,6 @@ import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Test;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvirex.base.jdbc.JdbcTemplate;
 import com.jalvirex.workplat.WebTestBase;
@@ -73,35 +71,34 @@ public class ModuleTest extends WebTestBase {
 	@Test
 	public void modulePageFromTheMenuRunsTypeModuleAndPublishActions() throws Exception {
 		Browser admin = login(new Browser());
-		String page = areaPage(admin, "c7");
-		assertTrue(page, page.contains("WP.tree(\"c7_types\"") && page.contains("WP.datagrid(\"c7_grid\"")
-				&& page.contains("data-event=\"publish_module\"") && page.contains("href=\"/servlet/ImportModule\""));
+		areaPageWith(admin, "c7", "WP.tree(\"c7_types\"", "WP.datagrid(\"c7_grid\"", "data-event=\"publish_module\"",
+				"href=\"/servlet/ImportModule\"");
 
-		rows(areaEvent(admin, "c7", "add_module_type", "module_type_name", "h13 类型", "parent_id", "mt_plat"));
+		ok(areaEvent(admin, "c7", "add_module_type", "module_type_name", "h13 类型", "parent_id", "mt_plat"));
 		String typeId = one("SELECT MODULE_TYPE_ID FROM T_BASE_MODULE_TYPE WHERE MODULE_TYPE_NAME = 'h13 类型'");
-		assertTrue(rows(areaEvent(admin, "c7", "get_module_type_tree", "id", "mt_plat")).toJSONString().contains("\"id\":\"" + typeId + "\""));
-		rows(areaEvent(admin, "c7", "update_module_type", "module_type_id", typeId, "module_type_no", "h13type", "module_type_name", "h13 类型"));
-		assertEquals("h13type", rows(areaEvent(admin, "c7", "query_module_type_info", "module_type_id", typeId)).getJSONObject(0)
+		assertTrue(ok(areaEvent(admin, "c7", "get_module_type_tree", "id", "mt_plat")).toJSONString().contains("\"id\":\"" + typeId + "\""));
+		ok(areaEvent(admin, "c7", "update_module_type", "module_type_id", typeId, "module_type_no", "h13type", "module_type_name", "h13 类型"));
+		assertEquals("h13type", ok(areaEvent(admin, "c7", "query_module_type_info", "module_type_id", typeId)).getJSONObject(0)
 				.getString("module_type_no"));
 
-		rows(areaEvent(admin, "c7", "add_module", "name", "h13 模块", "description", "d", "module_type_id", typeId));
+		ok(areaEvent(admin, "c7", "add_module", "name", "h13 模块", "description", "d", "module_type_id", typeId));
 		String moduleId = one("SELECT MODULE_ID FROM T_BASE_MODULE WHERE NAME = 'h13 模块'");
-		JSONObject listed = rows(areaEvent(admin, "c7", "query_module_info", "module_type_id", typeId)).getJSONObject(0)
+		JSONObject listed = ok(areaEvent(admin, "c7", "query_module_info", "module_type_id", typeId)).getJSONObject(0)
 				.getJSONArray("data").getJSONObject(0);
 		assertEquals(moduleId + " 100", listed.getString("module_id") + " " + listed.getString("version"));
-		String found = rows(areaEvent(admin, "c7", "query_module_tree", "typeKey", "h13 模块")).toJSONString();
+		String found = ok(areaEvent(admin, "c7", "query_module_tree", "typeKey", "h13 模块")).toJSONString();
 		assertTrue(found, found.contains("\"id\":\"" + moduleId + "\"") && found.contains("\"id\":\"" + typeId + "\""));
-		assertTrue(rows(areaEvent(admin, "c7", "query_module_tree", "id", typeId)).toJSONString().contains(moduleId));
-		rows(areaEvent(admin, "c7", "update_module", "module_id", moduleId, "module_no", "m_h13", "name", "h13 模块2", "description", "d2"));
+		assertTrue(ok(areaEvent(admin, "c7", "query_module_tree", "id", typeId)).toJSONString().contains(moduleId));
+		ok(areaEvent(admin, "c7", "update_module", "module_id", moduleId, "module_no", "m_h13", "name", "h13 模块2", "description", "d2"));
 		assertEquals("m_h13 h13 模块2", one("SELECT CONCAT(MODULE_NO, ' ', NAME) FROM T_BASE_MODULE WHERE MODULE_ID = ?", moduleId));
-		assertTrue(rows(areaEvent(admin, "c7", "create_event_id")).getJSONObject(0).getString("event_id").matches("[0-9a-f]{32}"));
+		assertTrue(ok(areaEvent(admin, "c7", "create_event_id")).getJSONObject(0).getString("event_id").matches("[0-9a-f]{32}"));
 
 		// publishing: the working template and event become release 100, the working version goes on as 101
 		DB.update("INSERT INTO T_BASE_MODULE_TEMPLATE (TEMPLATE_ID, MODULE_ID, TEMPLATE_NO, IS_INDEX, CONTENT) VALUES ('tpl_h13', ?, 'index', '1', '<p/>')",
 				new Object[] { moduleId });
 		DB.update("INSERT INTO T_BASE_MODULE_EVENT (EVENT_ID, MODULE_ID, EVENT_NO, EVENT_TYPE, EVENT_VALUE) VALUES ('evt_h13', ?, 'e', '2', '[]')",
 				new Object[] { moduleId });
-		rows(areaEvent(admin, "c7", "publish_module", "module_id", moduleId, "update_content", "u", "remarks", "r"));
+		ok(areaEvent(admin, "c7", "publish_module", "module_id", moduleId, "update_content", "u", "remarks", "r"));
 		assertEquals("100 1 u r admin,101 0", one("SELECT GROUP_CONCAT(CONCAT_WS(' ', VERSION, VERSION_TYPE, UPDATE_CONTENT, REMARKS, PUBLISH_BY) "
 				+ "ORDER BY VERSION) FROM T_BASE_MODULE_VERSION WHERE MODULE_ID = ?", moduleId));
 		assertEquals("tpl_h13 evt_h13", one("SELECT CONCAT(T.TEMPLATE_ID, ' ', E.EVENT_ID) FROM T_BASE_MODULE_TEMPLATE_RELEASE T, "
@@ -112,21 +109,20 @@ public class ModuleTest extends WebTestBase {
 		assertEquals("-920200 该模块下还有未删除模板！", error(areaEvent(admin, "c7", "delete_module", "module_id", moduleId)));
 		assertEquals("-920200 该模块类型下面存在模块，不能删除！", error(areaEvent(admin, "c7", "delete_module_type", "module_type_id", typeId)));
 		DB.update("DELETE FROM T_BASE_MODULE_TEMPLATE WHERE MODULE_ID = ?", new Object[] { moduleId });
-		rows(areaEvent(admin, "c7", "delete_module", "module_id", moduleId));
+		ok(areaEvent(admin, "c7", "delete_module", "module_id", moduleId));
 		int left = 0;
 		for (String t : TABLES) {
 			left += DB.queryInt("SELECT COUNT(*) FROM " + t + " WHERE MODULE_ID = ?", new Object[] { moduleId });
 		}
 		assertEquals(0, left);
-		rows(areaEvent(admin, "c7", "delete_module_type", "module_type_id", typeId));
+		ok(areaEvent(admin, "c7", "delete_module_type", "module_type_id", typeId));
 		assertEquals(0, DB.queryInt("SELECT COUNT(*) FROM T_BASE_MODULE_TYPE WHERE MODULE_TYPE_ID = ?", new Object[] { typeId }));
 	}
 
 	@Test
 	public void numbersStayUniqueAndTypesWithChildrenStay() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c7");
-		rows(areaEvent(admin, "c7", "add_module", "name", "h13 模块", "module_type_id", "mt_a27"));
+		Browser admin = adminOnPage("c7");
+		ok(areaEvent(admin, "c7", "add_module", "name", "h13 模块", "module_type_id", "mt_a27"));
 		String moduleId = one("SELECT MODULE_ID FROM T_BASE_MODULE WHERE NAME = 'h13 模块'");
 		assertEquals("-920200 该模块编号已存在！", error(areaEvent(admin, "c7", "update_module", "module_id", moduleId, "module_no", "m_a27")));
 		assertEquals("-920200 模块类型编号已存在！", error(areaEvent(admin, "c7", "update_module_type", "module_type_id", "mt_a27",
@@ -157,7 +153,7 @@ public class ModuleTest extends WebTestBase {
 				+ "'<select>select module_id, name from t_base_module where module_id = #{module_id}</select>')");
 		DB.update("INSERT INTO T_BASE_MODULE_SCRIPT (SCRIPT_ID, MODULE_ID, EVENT_ID, SCRIPT_TYPE, STATUS, SCRIPT_VALUE) VALUES "
 				+ "('js_h13x', 'mod_h13x', 'evt_h13x_rows', 'javascript', '0', '/* 未启用 */ function handler() { return result; }')");
-		rows(transport(admin, "publish_module", "module_id", "mod_h13x"));
+		ok(transport(admin, "publish_module", "module_id", "mod_h13x"));
 	}
 
 	@Test
@@ -165,16 +161,8 @@ public class ModuleTest extends WebTestBase {
 		Browser admin = login(new Browser());
 		try {
 			addReleasedModule(admin);
-			Map<String, String> data = new TreeMap<String, String>();
-			data.put("_catalog_id", "cat_c8");
-			data.put("_module_id", "mod_c7");
-			data.put("_version_type", "1");
-			data.put("_event_no", "export_module");
-			data.put("module_id", "mod_h13x");
-			Map<String, String> form = new TreeMap<String, String>();
-			form.put("data", JSON.toJSONString(data));
-			form.put("sign", sign(form));
-			byte[] zip = admin.post("/servlet/ModuleEvent", form).body;
+			Map<String, String> data = eventData("cat_c8", "mod_c7", "1", "export_module", "module_id", "mod_h13x");
+			byte[] zip = admin.download("/servlet/ModuleEvent", data).body;
 			assertTrue(admin.contentType, admin.contentType.startsWith("application/zip"));
 			Map<String, String> entries = new TreeMap<String, String>();
 			ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip));
@@ -192,23 +180,22 @@ public class ModuleTest extends WebTestBase {
 			removeModule("mod_h13x", "mt_h13x");
 			String importPage = admin.get("/servlet/ImportModule").text();
 			assertTrue(importPage, importPage.contains("wpImport()") && importPage.contains("type=\"file\""));
-			Map<String, String> upload = new TreeMap<String, String>();
-			upload.put("business_code", "module_import");
-			assertEquals("0 正在导入中，请稍候...", error(admin.upload("/servlet/Import", upload, Collections.singletonMap("m.zip", zip))));
+			assertEquals("0 正在导入中，请稍候...", error(admin.upload("/servlet/Import", data("business_code", "module_import"),
+					Collections.singletonMap("m.zip", zip))));
 			waitFor("SELECT COUNT(*) FROM T_BASE_MODULE WHERE MODULE_ID = 'mod_h13x'");
 			assertEquals("100 1,101 0", one("SELECT GROUP_CONCAT(CONCAT(VERSION, ' ', VERSION_TYPE) ORDER BY VERSION) FROM T_BASE_MODULE_VERSION "
 					+ "WHERE MODULE_ID = 'mod_h13x'"));
 			String page = admin.get("/servlet/ModuleView?_catalog_id=cat_h13_import&_module_id=mod_h13x&_version_type=1").text();
 			assertTrue(page, page.contains("导入 & 导出</title>") && page.contains("data-event=\"h13_rows\""));
-			assertEquals("h13x 模块", rows(moduleEvent(admin, "cat_h13_import", "mod_h13x", "1", "h13_rows", "module_id", "mod_h13x"))
+			assertEquals("h13x 模块", ok(moduleEvent(admin, "cat_h13_import", "mod_h13x", "1", "h13_rows", "module_id", "mod_h13x"))
 					.getJSONObject(0).getString("name"));
-			rows(moduleEvent(admin, "cat_h13_import", "mod_h13x", "1", "h13_id"));
+			ok(moduleEvent(admin, "cat_h13_import", "mod_h13x", "1", "h13_id"));
 
 			// importing again through the module page keeps the overwritten working rows in the _BACK tables
 			data.put("_event_no", "import_module");
 			data.remove("module_id");
 			data.put("business_code", "module_import");
-			rows(admin.upload("/servlet/ModuleEvent", data, Collections.singletonMap("m.zip", zip)));
+			ok(admin.upload("/servlet/ModuleEvent", data, Collections.singletonMap("m.zip", zip)));
 			waitFor("SELECT COUNT(*) FROM T_BASE_MODULE_SCRIPT_BACK WHERE SCRIPT_ID = 'js_h13x'");
 			assertEquals("1 2 1 导入数据备份", one("SELECT CONCAT_WS(' ', (SELECT COUNT(*) FROM T_BASE_MODULE_TEMPLATE_BACK WHERE TEMPLATE_ID = 'tpl_h13x'), "
 					+ "(SELECT COUNT(*) FROM T_BASE_MODULE_EVENT_BACK WHERE MODULE_ID = 'mod_h13x'), "
@@ -219,16 +206,9 @@ public class ModuleTest extends WebTestBase {
 		}
 	}
 
-	private static void waitFor(String sql) throws Exception {
-		for (int i = 0; i < 100 && DB.queryInt(sql, null) == 0; i++) {
-			Thread.sleep(100);
-		}
-	}
-
 	@Test
 	public void backupsOfAllModulesAndOfATypeAreZippedOnTheServer() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c7");
+		Browser admin = adminOnPage("c7");
 		File dir = new File("src/main/webapp/WEB-INF/plat_files/backup_file/module/" + new SimpleDateFormat("yyyyMMdd").format(new Date()));
 		long start = System.currentTimeMillis() - 1000;
 		try {
@@ -247,9 +227,9 @@ public class ModuleTest extends WebTestBase {
 			type.close();
 
 			// every module, also one never released
-			rows(areaEvent(admin, "c7", "add_module", "name", "h13 未发布", "module_type_id", "mt_h13x"));
+			ok(areaEvent(admin, "c7", "add_module", "name", "h13 未发布", "module_type_id", "mt_h13x"));
 			start = System.currentTimeMillis();
-			rows(transport(admin, "backup_module"));
+			ok(transport(admin, "backup_module"));
 			zips = backups(dir, start, 3);
 			ZipFile all = new ZipFile(zips.get("production"));
 			assertTrue(all.getEntry("test/plat/m_a27/event.xml") != null && all.getEntry("h13x/plat/m_h13x/event.xml") != null);

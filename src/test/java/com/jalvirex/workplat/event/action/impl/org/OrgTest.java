@@ -3,13 +3,6 @@ package com.jalvirex.workplat.event.action.impl.org;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.util.Collections;
-import java.util.Map;
-
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.After;
 import org.junit.Test;
@@ -32,13 +25,6 @@ public class OrgTest extends WebTestBase {
 		DB.update("DELETE FROM T_BASE_POST_INFO WHERE POST_NO LIKE 'h12%'");
 	}
 
-	static JSONArray rows(JSONObject answer) {
-		assertEquals(answer.toJSONString(), "0", answer.getString("error_no"));
-		JSONArray results = answer.getJSONArray("results");
-		JSONObject first = results.isEmpty() ? null : results.getJSONObject(0);
-		return first != null && first.containsKey("totalRows") ? first.getJSONArray("data") : results;
-	}
-
 	private static JSONObject org(Browser admin, String eventNo, String... pairs) throws Exception {
 		return areaEvent(admin, "c2", eventNo, pairs);
 	}
@@ -51,37 +37,10 @@ public class OrgTest extends WebTestBase {
 		return DB.queryString("SELECT POST_ID FROM T_BASE_POST_INFO WHERE POST_NO = ?", new Object[] { postNo });
 	}
 
-	/** A workbook with one sheet "Sheet1": a header row and the given rows. */
-	static byte[] xlsx(String[]... rows) throws Exception {
-		Workbook book = new XSSFWorkbook();
-		Sheet sheet = book.createSheet("Sheet1");
-		for (int r = 0; r <= rows.length; r++) {
-			Row row = sheet.createRow(r);
-			String[] cells = r == 0 ? new String[] { "header" } : rows[r - 1];
-			for (int c = 0; c < cells.length; c++) {
-				row.createCell(c).setCellValue(cells[c]);
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		book.write(out);
-		book.close();
-		return out.toByteArray();
-	}
-
-	/** Uploads a file under a business code as the page's upload field does; its upload_id. */
-	static String upload(Browser browser, String businessCode, String fileName, byte[] content) throws Exception {
-		Map<String, byte[]> files = Collections.singletonMap(fileName, content);
-		JSONObject answer = browser.upload("/servlet/Upload", Collections.singletonMap("business_code", businessCode), files);
-		assertEquals(answer.toJSONString(), "0", answer.getString("error_no"));
-		return answer.getJSONArray("results").getJSONObject(0).getString("upload_id");
-	}
-
 	@Test
 	public void departmentsAreAddedEditedMovedAndDeleted() throws Exception {
 		Browser admin = login(new Browser());
-		String page = areaPage(admin, "c2");
-		assertTrue(page, page.contains("WP.tree(\"c2_tree\"") && page.contains("data-event=\"update_dept_org\"")
-				&& page.contains("WP.datagrid(\"c2_free_users\""));
+		areaPageWith(admin, "c2", "WP.tree(\"c2_tree\"", "data-event=\"update_dept_org\"", "WP.datagrid(\"c2_free_users\"");
 		rows(org(admin, "org_manage_add", "name", "h12 总部", "dept_name_en", "h12_hq"));
 		String hq = dept("h12_hq");
 		rows(org(admin, "org_manage_add", "dept_id", hq, "name", "h12 分部", "dept_name_en", "h12_br", "is_branch", "1", "branch_id", "h12b"));
@@ -109,8 +68,7 @@ public class OrgTest extends WebTestBase {
 
 	@Test
 	public void postsGoToDepartmentsAndUsersToPosts() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c2");
+		Browser admin = adminOnPage("c2");
 		rows(org(admin, "org_manage_add", "name", "h12 部门", "dept_name_en", "h12_d"));
 		String d = dept("h12_d");
 		rows(org(admin, "org_post_add", "post_name", "h12 岗位", "post_no", "h12_p", "post_type", "1"));
@@ -146,8 +104,7 @@ public class OrgTest extends WebTestBase {
 
 	@Test
 	public void englishNamesAndPostNumbersAreUniqueAndNamesRequired() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c2");
+		Browser admin = adminOnPage("c2");
 		rows(org(admin, "org_manage_add", "name", "h12 a", "dept_name_en", "h12_a"));
 		rows(org(admin, "org_manage_add", "name", "h12 b", "dept_name_en", "h12_b"));
 		assertEquals("已存在组织机构英文名 h12_a ！", org(admin, "org_manage_add", "name", "x", "dept_name_en", "h12_a").getString("error_info"));
@@ -164,11 +121,11 @@ public class OrgTest extends WebTestBase {
 
 	@Test
 	public void importAddsTheDepartmentsOfAnUploadedSheet() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c2");
+		Browser admin = adminOnPage("c2");
 		rows(org(admin, "org_manage_add", "name", "h12 上级", "dept_name_en", "h12_up"));
-		String file = upload(admin, "org_import", "org.xlsx", xlsx(new String[] { "h12 上级", "h12 导入", "", "h12_imp" },
-				new String[] { "", "h12 无上级", "", "h12_none" }));
+		byte[] xlsx = workbook(new XSSFWorkbook(), new String[] { "header" }, new String[] { "h12 上级", "h12 导入", "", "h12_imp" },
+				new String[] { "", "h12 无上级", "", "h12_none" });
+		String file = upload(admin, "org_import", "org.xlsx", xlsx).getString("upload_id");
 		assertEquals("导入成功 1条，失败1条！", org(admin, "import_org", "file_data", file).getString("error_info"));
 		assertEquals(dept("h12_up"), DB.queryString("SELECT PARENT_ID FROM T_BASE_DEPT WHERE DEPT_NAME_EN = 'h12_imp'", null));
 		assertEquals("上传文件不能为空！", org(admin, "import_org").getString("error_info"));

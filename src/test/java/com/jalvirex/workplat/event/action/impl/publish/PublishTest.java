@@ -1,7 +1,6 @@
 package com.jalvirex.workplat.event.action.impl.publish;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,13 +16,9 @@ public class PublishTest extends CmsTestBase {
 
 	@BeforeClass
 	public static void openPages() throws Exception {
-		admin = login(new Browser());
-		areaPage(admin, "c22");
-		areaPage(admin, "c23");
-		String page = areaPage(admin, "c28");
-		assertTrue(page, page.contains("WP.tree(\"c28_tree\"") && page.contains("data-event=\"edit_publish_plan\""));
-		page = areaPage(admin, "c29");
-		assertTrue(page, page.contains("WP.datagrid(\"c29_grid\"") && page.contains("data-event=\"delete_all_publish_log\""));
+		admin = adminOnPage("c22", "c23");
+		areaPageWith(admin, "c28", "WP.tree(\"c28_tree\"", "data-event=\"edit_publish_plan\"");
+		areaPageWith(admin, "c29", "WP.datagrid(\"c29_grid\"", "data-event=\"delete_all_publish_log\"");
 	}
 
 	private static String plan(JSONObject p) {
@@ -34,7 +29,7 @@ public class PublishTest extends CmsTestBase {
 	/** The plans of a catalog, queried by its name as the page does. */
 	private static JSONArray plans(String catalogId) throws Exception {
 		String name = DB.queryString("SELECT NAME FROM T_CATALOG WHERE CATALOG_ID = ?", new Object[] { catalogId });
-		return rows(areaEvent(admin, "c28", "query_publish_plan", "catalog_name", name));
+		return page(areaEvent(admin, "c28", "query_publish_plan", "catalog_name", name));
 	}
 
 	@Test
@@ -70,10 +65,10 @@ public class PublishTest extends CmsTestBase {
 			DB.update("INSERT INTO T_PUBLISH_LOG (QUEUE_ID, DESCRIPTION, CREATE_BY, CREATE_DATE) VALUES (1, 'h17 log', 'publisher', ?)",
 					new Object[] { date });
 		}
-		JSONArray logs = rows(areaEvent(admin, "c29", "query_publish_log", "create_date", "2024-03-01", "end_date", "2024-03-31"));
+		JSONArray logs = page(areaEvent(admin, "c29", "query_publish_log", "create_date", "2024-03-01", "end_date", "2024-03-31"));
 		assertEquals("2 2024-03-05 10:00:00", logs.size() + " " + logs.getJSONObject(0).getString("create_date"));
 		ok(areaEvent(admin, "c29", "delete_publish_log", "id", logs.getJSONObject(0).getString("id")));
-		assertEquals(1, rows(areaEvent(admin, "c29", "query_publish_log", "create_date", "2024-03-01", "end_date", "2024-03-31")).size());
+		assertEquals(1, page(areaEvent(admin, "c29", "query_publish_log", "create_date", "2024-03-01", "end_date", "2024-03-31")).size());
 		ok(areaEvent(admin, "c29", "delete_all_publish_log"));
 		assertEquals(0, DB.queryInt("SELECT COUNT(*) FROM T_PUBLISH_LOG", null));
 	}

@@ -55,11 +55,6 @@ public class RightsTest extends WebTestBase {
 		DB.update("DELETE FROM T_BASE_RIGHTS_DATA WHERE SOURCE_ID LIKE 'h12\\_%' OR SOURCE_ID = ?", new Object[] { user });
 	}
 
-	private static JSONArray rows(JSONObject answer) {
-		assertEquals(answer.toJSONString(), "0", answer.getString("error_no"));
-		return answer.getJSONArray("results");
-	}
-
 	private static JSONObject node(JSONArray tree, String id) {
 		for (int i = 0; i < tree.size(); i++) {
 			if (id.equals(tree.getJSONObject(i).getString("id"))) {
@@ -84,55 +79,52 @@ public class RightsTest extends WebTestBase {
 	@Test
 	public void rightsPageRunsEachAction() throws Exception {
 		Browser admin = login(new Browser());
-		String page = areaPage(admin, "c4");
-		assertTrue(page, page.contains("WP.tree(\"c4_func\"") && page.contains("\"checkbox\":\"true\"")
-				&& page.contains("data-event=\"add_rights_copy\""));
-		assertEquals("h12_sort", node(rows(areaEvent(admin, "c4", "query_role_sort_tree")), "h12_role").getString("pid"));
-		assertEquals("h12 角色", rows(areaEvent(admin, "c4", "function_role_query_list", "group_id", "h12_group")).getJSONObject(0)
+		areaPageWith(admin, "c4", "WP.tree(\"c4_func\"", "\"checkbox\":\"true\"", "data-event=\"add_rights_copy\"");
+		assertEquals("h12_sort", node(ok(areaEvent(admin, "c4", "query_role_sort_tree")), "h12_role").getString("pid"));
+		assertEquals("h12 角色", ok(areaEvent(admin, "c4", "function_role_query_list", "group_id", "h12_group")).getJSONObject(0)
 				.getString("name"));
-		assertEquals("h12 部门->h12 岗位a", node(rows(areaEvent(admin, "c4", "org_manage_tree", "id", "h12_d", "nameRoute", "h12 部门")),
+		assertEquals("h12 部门->h12 岗位a", node(ok(areaEvent(admin, "c4", "org_manage_tree", "id", "h12_d", "nameRoute", "h12 部门")),
 				"h12_dpa").getString("nameRoute"));
-		assertEquals("P", node(rows(areaEvent(admin, "c4", "org_branch_tree", "id", "h12_d")), user).getString("type"));
+		assertEquals("P", node(ok(areaEvent(admin, "c4", "org_branch_tree", "id", "h12_d")), user).getString("type"));
 
-		rows(areaEvent(admin, "c4", "add_catalog_rights", "source_type", "0", "source_id", "h12_role",
+		ok(areaEvent(admin, "c4", "add_catalog_rights", "source_type", "0", "source_id", "h12_role",
 				"rightsData", "cat_c20,cat_c20:query_merchant_page"));
-		JSONArray tree = rows(areaEvent(admin, "c4", "function_catalog_tree", "source_type", "0", "source_id", "h12_role"));
+		JSONArray tree = ok(areaEvent(admin, "c4", "function_catalog_tree", "source_type", "0", "source_id", "h12_role"));
 		assertEquals("true true null", node(tree, "cat_c20").getString("checked") + " " + node(tree, "cat_c20:query_merchant_page")
 				.getString("checked") + " " + node(tree, "cat_c20:add_merchant").getString("checked"));
-		rows(areaEvent(admin, "c4", "add_data_rights", "source_type", "1", "source_id", "h12_dpa", "data_type", "branch_data",
+		ok(areaEvent(admin, "c4", "add_data_rights", "source_type", "1", "source_id", "h12_dpa", "data_type", "branch_data",
 				"rightsData", "h12_d"));
-		tree = rows(areaEvent(admin, "c4", "data_right_tree", "source_type", "1", "source_id", "h12_dpa", "data_type", "branch_data"));
+		tree = ok(areaEvent(admin, "c4", "data_right_tree", "source_type", "1", "source_id", "h12_dpa", "data_type", "branch_data"));
 		assertEquals("true", node(tree, "h12_d").getString("checked"));
 
-		rows(areaEvent(admin, "c4", "add_catalog_rights", "source_type", "1", "source_id", "h12_dpa", "rightsData", "cat_c5"));
-		rows(areaEvent(admin, "c4", "add_rights_copy", "source_id", "h12_dpa", "id", "h12_pb", "pid", "h12_d"));
+		ok(areaEvent(admin, "c4", "add_catalog_rights", "source_type", "1", "source_id", "h12_dpa", "rightsData", "cat_c5"));
+		ok(areaEvent(admin, "c4", "add_rights_copy", "source_id", "h12_dpa", "id", "h12_pb", "pid", "h12_d"));
 		assertEquals("1 {\"cat_c5\":[]}", DB.queryString("SELECT CONCAT(SOURCE_TYPE, ' ', CATALOG_NO_LIST) FROM T_BASE_RIGHTS_CATALOG "
 				+ "WHERE SOURCE_ID = 'h12_dpb'", null));
 	}
 
 	@Test
 	public void aUserSeesAfterTheNextLoginExactlyWhatHisRolePostAndHeWereGranted() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c4");
+		Browser admin = adminOnPage("c4");
 		DB.update("INSERT INTO T_BASE_ROLE_USER (ID, ROLE_ID, USER_ID) VALUES ('h12_ru', 'h12_role', ?)", new Object[] { user });
-		rows(areaEvent(admin, "c4", "add_catalog_rights", "source_type", "0", "source_id", "h12_role",
+		ok(areaEvent(admin, "c4", "add_catalog_rights", "source_type", "0", "source_id", "h12_role",
 				"rightsData", "cat_c20,cat_c20:query_merchant_page"));
-		rows(areaEvent(admin, "c4", "add_catalog_rights", "source_type", "1", "source_id", "h12_dpa", "rightsData", "cat_c2:org_manage_tree"));
-		rows(areaEvent(admin, "c4", "add_catalog_rights", "source_type", "2", "source_id", user, "rightsData", "cat_c4:function_catalog_tree"));
+		ok(areaEvent(admin, "c4", "add_catalog_rights", "source_type", "1", "source_id", "h12_dpa", "rightsData", "cat_c2:org_manage_tree"));
+		ok(areaEvent(admin, "c4", "add_catalog_rights", "source_type", "2", "source_id", user, "rightsData", "cat_c4:function_catalog_tree"));
 
 		Browser browser = new Browser();
 		assertEquals("0", login(browser, "h12rt", "admin123").getString("error_no"));
-		assertEquals("[cat_c2, cat_c20, cat_c4]", ids(rows(browser.call("/servlet/MainTreeFunction",
+		assertEquals("[cat_c2, cat_c20, cat_c4]", ids(ok(browser.call("/servlet/MainTreeFunction",
 				Collections.<String, Object>emptyMap()))).toString());
 		String page = areaPage(browser, "c20");
 		assertTrue(page, page.contains("data-event=\"query_merchant_page\"") && !page.contains("data-event=\"add_merchant\""));
-		rows(areaEvent(browser, "c20", "query_merchant_page"));
+		ok(areaEvent(browser, "c20", "query_merchant_page"));
 		assertEquals("-1001", areaEvent(browser, "c20", "add_merchant", "merchant_no", "h12x", "merchant_name", "x").getString("error_no"));
 		areaPage(browser, "c2");
-		JSONArray depts = rows(areaEvent(browser, "c2", "org_manage_tree"));
+		JSONArray depts = ok(areaEvent(browser, "c2", "org_manage_tree"));
 		assertEquals("[h12_d, h12_dpa, h12_dpb]", ids(depts).toString());
 		areaPage(browser, "c4");
-		JSONArray tree = rows(areaEvent(browser, "c4", "function_catalog_tree", "source_type", "2", "source_id", user));
+		JSONArray tree = ok(areaEvent(browser, "c4", "function_catalog_tree", "source_type", "2", "source_id", user));
 		assertEquals("[cat_c2, cat_c20, cat_c4]", ids(tree).toString());
 		assertEquals("true", node(tree, "cat_c4:function_catalog_tree").getString("checked"));
 		assertEquals("-1001", areaEvent(browser, "c4", "add_catalog_rights", "source_type", "2", "source_id", user,
@@ -148,7 +140,7 @@ public class RightsTest extends WebTestBase {
 		Browser merchantAdmin = new Browser();
 		assertEquals("0", login(merchantAdmin, "h12ma", "admin123").getString("error_no"));
 		areaPage(merchantAdmin, "c4");
-		JSONArray tree = rows(areaEvent(merchantAdmin, "c4", "data_right_tree", "source_type", "0", "source_id", "h12_role",
+		JSONArray tree = ok(areaEvent(merchantAdmin, "c4", "data_right_tree", "source_type", "0", "source_id", "h12_role",
 				"data_type", "branch_data"));
 		assertEquals(null, node(tree, "h12_d").getString("checked"));
 		assertEquals("请选择左侧树的叶子节点！", areaEvent(merchantAdmin, "c4", "add_data_rights", "source_type", "0",

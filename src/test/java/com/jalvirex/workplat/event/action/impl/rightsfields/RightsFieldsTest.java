@@ -21,9 +21,7 @@ public class RightsFieldsTest extends WebTestBase {
 	}
 
 	private static JSONArray types(Browser admin, String key) throws Exception {
-		JSONObject answer = areaEvent(admin, "c5", "query_rights_fields_list", "key", key);
-		assertEquals(answer.toJSONString(), "0", answer.getString("error_no"));
-		return answer.getJSONArray("results").getJSONObject(0).getJSONArray("data");
+		return page(areaEvent(admin, "c5", "query_rights_fields_list", "key", key));
 	}
 
 	private static String[] fields(String dataType, String name, String... more) {
@@ -38,8 +36,7 @@ public class RightsFieldsTest extends WebTestBase {
 	@Test
 	public void typePageRunsEachActionAndLoginLoadsTheType() throws Exception {
 		Browser admin = login(new Browser());
-		String page = areaPage(admin, "c5");
-		assertTrue(page, page.contains("WP.datagrid(\"c5_grid\"") && page.contains("data-event=\"edit_rights_fields\""));
+		areaPageWith(admin, "c5", "WP.datagrid(\"c5_grid\"", "data-event=\"edit_rights_fields\"");
 		assertEquals("0", areaEvent(admin, "c5", "add_rights_fields", fields("H12_Type", "h12 类型")).getString("error_no"));
 		JSONObject row = types(admin, "h12 类").getJSONObject(0);
 		assertEquals("h12_type dept_id", row.getString("data_type") + " " + row.getString("field_flag"));
@@ -63,8 +60,7 @@ public class RightsFieldsTest extends WebTestBase {
 
 	@Test
 	public void dataTypesAreUniqueAndFieldsRequired() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c5");
+		Browser admin = adminOnPage("c5");
 		assertEquals("英文编识重复！", areaEvent(admin, "c5", "add_rights_fields", fields("branch_data", "x")).getString("error_info"));
 		assertEquals("标识名称不能为空！", areaEvent(admin, "c5", "add_rights_fields", fields("h12_a", "")).getString("error_info"));
 		assertEquals("数据来源实现类不能为空！", areaEvent(admin, "c5", "add_rights_fields",

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvirex.base.jdbc.JdbcTemplate;
 import com.jalvirex.workplat.WebTestBase;
@@ -21,13 +20,6 @@ public class RoleTest extends WebTestBase {
 		DB.update("DELETE FROM T_BASE_ROLE_USER WHERE ROLE_ID IN (SELECT ROLE_ID FROM T_BASE_ROLE WHERE ROLE_NO LIKE 'h12%')");
 		DB.update("DELETE FROM T_BASE_ROLE WHERE ROLE_NO LIKE 'h12%'");
 		DB.update("DELETE FROM T_BASE_ROLE_SORT WHERE NAME LIKE 'h12%'");
-	}
-
-	private static JSONArray rows(JSONObject answer) {
-		assertEquals(answer.toJSONString(), "0", answer.getString("error_no"));
-		JSONArray results = answer.getJSONArray("results");
-		JSONObject first = results.isEmpty() ? null : results.getJSONObject(0);
-		return first != null && first.containsKey("totalRows") ? first.getJSONArray("data") : results;
 	}
 
 	private static String error(JSONObject answer) {
@@ -45,9 +37,7 @@ public class RoleTest extends WebTestBase {
 	@Test
 	public void rolePageRunsEachAction() throws Exception {
 		Browser admin = login(new Browser());
-		String page = areaPage(admin, "c3");
-		assertTrue(page, page.contains("WP.tree(\"c3_sorts\"") && page.contains("WP.datagrid(\"c3_members\"")
-				&& page.contains("data-event=\"add_role_user\""));
+		areaPageWith(admin, "c3", "WP.tree(\"c3_sorts\"", "WP.datagrid(\"c3_members\"", "data-event=\"add_role_user\"");
 		rows(areaEvent(admin, "c3", "add_role_sort", "name", "h12 分类"));
 		String sort = sortId("h12 分类");
 		assertTrue(rows(areaEvent(admin, "c3", "query_sort_tree")).toJSONString().contains("\"id\":\"" + sort + "\""));
@@ -77,8 +67,7 @@ public class RoleTest extends WebTestBase {
 
 	@Test
 	public void namesAndNumbersAreUniqueAndInUseRowsStay() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c3");
+		Browser admin = adminOnPage("c3");
 		areaEvent(admin, "c3", "add_role_sort", "name", "h12 s");
 		assertEquals("已经存在相同名称的角色分类！", error(areaEvent(admin, "c3", "add_role_sort", "name", "h12 s")));
 		String sort = sortId("h12 s");

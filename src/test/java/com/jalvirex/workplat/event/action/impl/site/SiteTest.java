@@ -1,7 +1,6 @@
 package com.jalvirex.workplat.event.action.impl.site;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,15 +17,13 @@ public class SiteTest extends CmsTestBase {
 	@BeforeClass
 	public static void openPages() throws Exception {
 		admin = login(new Browser());
-		String page = areaPage(admin, "c22");
-		assertTrue(page, page.contains("WP.datagrid(\"c22_grid\"") && page.contains("data-event=\"delete_site\""));
-		page = areaPage(admin, "c25");
-		assertTrue(page, page.contains("WP.datagrid(\"c25_grid\"") && page.contains("data-event=\"edit_templatevar\""));
+		areaPageWith(admin, "c22", "WP.datagrid(\"c22_grid\"", "data-event=\"delete_site\"");
+		areaPageWith(admin, "c25", "WP.datagrid(\"c25_grid\"", "data-event=\"edit_templatevar\"");
 		areaPage(admin, "c23");
 	}
 
 	private static JSONArray sites(String name) throws Exception {
-		return rows(areaEvent(admin, "c22", "query_site", "name", name));
+		return page(areaEvent(admin, "c22", "query_site", "name", name));
 	}
 
 	@Test
@@ -37,7 +34,7 @@ public class SiteTest extends CmsTestBase {
 		JSONObject site = sites(siteno).getJSONObject(0);
 		assertEquals(siteno + " 站点 1 1 admin", site.getString("name") + " " + site.getString("is_main") + " "
 				+ site.getString("state") + " " + site.getString("create_by"));
-		assertEquals(1, rows(areaEvent(admin, "c22", "query_site", "stieno", siteno)).size());
+		assertEquals(1, page(areaEvent(admin, "c22", "query_site", "stieno", siteno)).size());
 		ok(areaEvent(admin, "c22", "edit_site", "id", site.getString("id"), "siteno", siteno, "name", siteno + " 改名",
 				"is_main", "0", "state", "0"));
 		site = sites(siteno).getJSONObject(0);
@@ -69,15 +66,15 @@ public class SiteTest extends CmsTestBase {
 		String siteno = site(admin), name = unique("var");
 		ok(areaEvent(admin, "c25", "add_templatevar", "item_name", name, "item_value", "<b>v</b>", "siteno", siteno, "state", "1",
 				"description", "d"));
-		JSONObject var = rows(areaEvent(admin, "c25", "query_templatevar", "item_name", name)).getJSONObject(0);
+		JSONObject var = page(areaEvent(admin, "c25", "query_templatevar", "item_name", name)).getJSONObject(0);
 		assertEquals("<b>v</b> " + siteno + " 1 admin", var.getString("item_value") + " " + var.getString("siteno") + " "
 				+ var.getString("state") + " " + var.getString("create_by"));
 		ok(areaEvent(admin, "c25", "edit_templatevar", "id", var.getString("id"), "item_name", name, "item_value", "v2", "siteno", siteno,
 				"state", "0"));
-		var = rows(areaEvent(admin, "c25", "query_templatevar", "id", var.getString("id"))).getJSONObject(0);
+		var = page(areaEvent(admin, "c25", "query_templatevar", "id", var.getString("id"))).getJSONObject(0);
 		assertEquals("v2 0", var.getString("item_value") + " " + var.getString("state"));
 		ok(areaEvent(admin, "c25", "delete_templatevar", "id", var.getString("id")));
-		assertEquals(0, rows(areaEvent(admin, "c25", "query_templatevar", "item_name", name)).size());
+		assertEquals(0, page(areaEvent(admin, "c25", "query_templatevar", "item_name", name)).size());
 
 		assertEquals("站点编号不能为空！", refused(areaEvent(admin, "c25", "add_templatevar", "item_name", name)));
 		assertEquals("模板变量名称不能为空！", refused(areaEvent(admin, "c25", "edit_templatevar", "id", "1", "siteno", siteno)));

@@ -17,11 +17,8 @@ public class SiteCatalogTest extends CmsTestBase {
 
 	@BeforeClass
 	public static void openPages() throws Exception {
-		admin = login(new Browser());
-		areaPage(admin, "c22");
-		String page = areaPage(admin, "c23");
-		assertTrue(page, page.contains("WP.tree(\"c23_tree\"") && page.contains("data-event=\"move_site_catalog\"")
-				&& page.contains("WP.datagrid(\"c23_ext\""));
+		admin = adminOnPage("c22");
+		areaPageWith(admin, "c23", "WP.tree(\"c23_tree\"", "data-event=\"move_site_catalog\"", "WP.datagrid(\"c23_ext\"");
 	}
 
 	private static JSONObject catalogRow(String id) throws Exception {
@@ -85,16 +82,16 @@ public class SiteCatalogTest extends CmsTestBase {
 
 		ok(areaEvent(admin, "c23", "add_catalog_extend", "catalogId", id, "code", "f1", "name", "字段1", "input_type", "text", "orderline", "9"));
 		ok(areaEvent(admin, "c23", "add_catalog_extend", "catalogId", id, "code", "f2", "name", "字段2", "ismandatory", "1"));
-		JSONArray fields = rows(areaEvent(admin, "c23", "query_catalog_extend", "catalogId", id, "sortField", "orderline", "sortOrder", "asc"));
+		JSONArray fields = page(areaEvent(admin, "c23", "query_catalog_extend", "catalogId", id, "sortField", "orderline", "sortOrder", "asc"));
 		assertEquals("f1 1 f2 2", fields.getJSONObject(0).getString("code") + " " + fields.getJSONObject(0).getString("orderline") + " "
 				+ fields.getJSONObject(1).getString("code") + " " + fields.getJSONObject(1).getString("orderline"));
 		String f1 = fields.getJSONObject(0).getString("id"), f2 = fields.getJSONObject(1).getString("id");
 		ok(areaEvent(admin, "c23", "edit_catalog_extend", "id", f1, "name", "改名", "alias", "a", "orderline", "3", "max_num", "20"));
-		JSONObject f = rows(areaEvent(admin, "c23", "query_catalog_extend", "id", f1)).getJSONObject(0);
+		JSONObject f = page(areaEvent(admin, "c23", "query_catalog_extend", "id", f1)).getJSONObject(0);
 		assertEquals("f1 改名 a 3 20", f.getString("code") + " " + f.getString("name") + " " + f.getString("alias") + " "
 				+ f.getString("orderline") + " " + f.getString("max_num"));
 		ok(areaEvent(admin, "c23", "delete_catalog_extend", "id", f1 + "," + f2));
-		assertEquals(0, rows(areaEvent(admin, "c23", "query_catalog_extend", "catalogId", id)).size());
+		assertEquals(0, page(areaEvent(admin, "c23", "query_catalog_extend", "catalogId", id)).size());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.jalvirex.workplat.event.action.impl.siteTemplate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,16 +17,12 @@ public class SiteTemplateTest extends CmsTestBase {
 
 	@BeforeClass
 	public static void openPages() throws Exception {
-		admin = login(new Browser());
-		areaPage(admin, "c22");
-		areaPage(admin, "c23");
-		String page = areaPage(admin, "c24");
-		assertTrue(page, page.contains("WP.tree(\"c24_tree\"") && page.contains("data-event=\"publish_site_template\"")
-				&& page.contains("WP.datagrid(\"c24_his\""));
+		admin = adminOnPage("c22", "c23");
+		areaPageWith(admin, "c24", "WP.tree(\"c24_tree\"", "data-event=\"publish_site_template\"", "WP.datagrid(\"c24_his\"");
 	}
 
 	private static JSONObject template(String id) throws Exception {
-		return rows(areaEvent(admin, "c24", "query_site_template", "id", id)).getJSONObject(0);
+		return page(areaEvent(admin, "c24", "query_site_template", "id", id)).getJSONObject(0);
 	}
 
 	@Test
@@ -37,7 +32,7 @@ public class SiteTemplateTest extends CmsTestBase {
 				.getString("id"));
 		ok(areaEvent(admin, "c24", "add_site_template", "catalogId", catalog, "siteno", siteno, "name", "细览", "type", "3",
 				"encoding", "UTF-8", "filepath", "/a.html", "state", "1", "content", "<p>v1</p>"));
-		JSONObject t = rows(areaEvent(admin, "c24", "query_site_template", "catalogId", catalog)).getJSONObject(0);
+		JSONObject t = page(areaEvent(admin, "c24", "query_site_template", "catalogId", catalog)).getJSONObject(0);
 		String id = t.getString("id");
 		assertEquals("细览 3 1 <p>v1</p> " + siteno, t.getString("name") + " " + t.getString("type") + " " + t.getString("state") + " "
 				+ t.getString("content") + " " + t.getString("siteno"));
@@ -48,7 +43,7 @@ public class SiteTemplateTest extends CmsTestBase {
 		t = template(id);
 		assertEquals("细览2 GBK /b.html <p>v3</p>", t.getString("name") + " " + t.getString("encoding") + " " + t.getString("filepath") + " "
 				+ t.getString("content"));
-		JSONArray history = rows(areaEvent(admin, "c24", "query_template_history", "id", id));
+		JSONArray history = page(areaEvent(admin, "c24", "query_template_history", "id", id));
 		assertEquals("1 <p>v2</p> admin", history.size() + " " + history.getJSONObject(0).getString("content") + " "
 				+ history.getJSONObject(0).getString("create_by"));
 
@@ -61,7 +56,7 @@ public class SiteTemplateTest extends CmsTestBase {
 				+ " " + queued.getString("machine_id") + " " + queued.getString("siteno") + " " + queued.getString("create_by"));
 
 		ok(areaEvent(admin, "c24", "delete_site_template", "id", id));
-		assertEquals(0, rows(areaEvent(admin, "c24", "query_site_template", "id", id)).size());
+		assertEquals(0, page(areaEvent(admin, "c24", "query_site_template", "id", id)).size());
 		assertEquals("修改模板内容失败！", refused(areaEvent(admin, "c24", "edit_site_template_content", "id", id, "content", "x")));
 	}
 }

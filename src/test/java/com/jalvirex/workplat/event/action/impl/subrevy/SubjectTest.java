@@ -1,7 +1,6 @@
 package com.jalvirex.workplat.event.action.impl.subrevy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -28,8 +27,7 @@ public class SubjectTest extends WebTestBase {
 		DB.update("INSERT INTO T_PUB_SURVEY_QUESTION (QUE_ID, SUBJECT_ID, NAME) VALUES ('h18_q1', 'h18_s', 'q1'), ('h18_q2', 'h18_s', 'q2')");
 		DB.update("INSERT INTO T_PUB_SURVEY_ANSWER (ANSWER_ID, QUE_ID, NAME) VALUES ('h18_a', 'h18_q2', 'a')");
 		Browser admin = login(new Browser());
-		String page = areaPage(admin, "c32");
-		assertTrue(page, page.contains("data-event=\"del_subject\"") && page.contains("data-event=\"del_question\""));
+		areaPageWith(admin, "c32", "data-event=\"del_subject\"", "data-event=\"del_question\"");
 
 		answers(areaEvent(admin, "c32", "del_subject", "subject_id", "h18_s"), "-920200 该问卷主题下还有问题没删除！");
 		// questions go one by one: q1 is deleted before q2 is refused for its answer

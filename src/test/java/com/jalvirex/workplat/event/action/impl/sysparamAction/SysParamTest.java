@@ -2,7 +2,6 @@ package com.jalvirex.workplat.event.action.impl.sysparamAction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,17 +24,6 @@ public class SysParamTest extends WebTestBase {
 		DB.update("DELETE FROM T_BASE_SYS_PARAMETER_TYPE WHERE PARAM_NO LIKE 'h14%'");
 	}
 
-	private static JSONArray rows(JSONObject answer) {
-		assertEquals(answer.toJSONString(), "0", answer.getString("error_no"));
-		JSONArray results = answer.getJSONArray("results");
-		return results.size() == 1 && results.getJSONObject(0).containsKey("totalRows") ? results.getJSONObject(0).getJSONArray("data") : results;
-	}
-
-	private static String error(JSONObject answer) {
-		assertEquals(answer.toJSONString(), "-920200", answer.getString("error_no"));
-		return answer.getString("error_info");
-	}
-
 	private static JSONObject event(Browser browser, String eventNo, String... pairs) throws Exception {
 		return areaEvent(browser, "c14", eventNo, pairs);
 	}
@@ -56,9 +44,7 @@ public class SysParamTest extends WebTestBase {
 	@Test
 	public void pageRunsEachActionAndSysParameterReadsTheSavedValue() throws Exception {
 		Browser admin = login(new Browser());
-		String page = areaPage(admin, "c14");
-		assertTrue(page, page.contains("WP.tree(\"c14_types\"") && page.contains("data-event=\"add_sys_param_value\"")
-				&& page.contains("query_sys_param_value_data"));
+		areaPageWith(admin, "c14", "WP.tree(\"c14_types\"", "data-event=\"add_sys_param_value\"", "query_sys_param_value_data");
 		String typeId = addType(admin, "h14_type");
 		JSONArray types = rows(event(admin, "query_sys_param_type", "name", "h14 h14_t"));
 		assertEquals(1, types.size());
@@ -93,8 +79,7 @@ public class SysParamTest extends WebTestBase {
 
 	@Test
 	public void aParameterChangedOnThePageChangesWhatTheProgramDoes() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c14");
+		Browser admin = adminOnPage("c14");
 		setSysParam("isNotLoginPassLog", "1"); // restored after the test whatever happens
 		// user_login.isNotLoginPassLog=1: every call goes to the operation log (PlatBaseFunction reads it on each call)
 		int before = logged("query_sys_param_type", 0);
@@ -112,8 +97,7 @@ public class SysParamTest extends WebTestBase {
 
 	@Test
 	public void encryptedValueIsStoredEncryptedShownMaskedAndKeptWhenTheMaskComesBack() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c14");
+		Browser admin = adminOnPage("c14");
 		String typeId = addType(admin, "h14_secret");
 		rows(event(admin, "add_sys_param_value", "param_no", typeId, "param_item_name", "h14_password", "param_item_value", "s3cret",
 				"state", "1", "is_encrypt", "1"));
@@ -135,22 +119,21 @@ public class SysParamTest extends WebTestBase {
 
 	@Test
 	public void rulesRefuseMissingFieldsDuplicateNumbersAndNamesAndTypesInUse() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c14");
-		assertEquals("分类编号不能为空！", error(event(admin, "add_sys_param_type", "param_name", "h14")));
-		assertEquals("分类名称不能为空！", error(event(admin, "add_sys_param_type", "param_no", "h14_x")));
-		assertEquals("分类编号不能重复！", error(event(admin, "add_sys_param_type", "param_no", "system", "param_name", "h14")));
+		Browser admin = adminOnPage("c14");
+		assertEquals("分类编号不能为空！", refused(event(admin, "add_sys_param_type", "param_name", "h14")));
+		assertEquals("分类名称不能为空！", refused(event(admin, "add_sys_param_type", "param_no", "h14_x")));
+		assertEquals("分类编号不能重复！", refused(event(admin, "add_sys_param_type", "param_no", "system", "param_name", "h14")));
 		String typeId = addType(admin, "h14_rules");
-		assertEquals("分类编号不能重复！", error(event(admin, "edit_sys_param_type", "id", typeId, "param_no", "user_login", "param_name", "h14")));
-		assertEquals("参数值不能为空！", error(event(admin, "add_sys_param_value", "param_no", typeId, "param_item_name", "h14_v")));
+		assertEquals("分类编号不能重复！", refused(event(admin, "edit_sys_param_type", "id", typeId, "param_no", "user_login", "param_name", "h14")));
+		assertEquals("参数值不能为空！", refused(event(admin, "add_sys_param_value", "param_no", typeId, "param_item_name", "h14_v")));
 		// item names are unique over all types
-		assertEquals("系统参数的参数英文名已经存在！", error(event(admin, "add_sys_param_value", "param_no", typeId, "param_item_name", "referer",
+		assertEquals("系统参数的参数英文名已经存在！", refused(event(admin, "add_sys_param_value", "param_no", typeId, "param_item_name", "referer",
 				"param_item_value", "x")));
 		rows(event(admin, "add_sys_param_value", "param_no", typeId, "param_item_name", "h14_v", "param_item_value", "x", "state", "1"));
 		String id = DB.queryString("SELECT ID FROM T_BASE_SYS_PARAMETER_VALUE WHERE PARAM_ITEM_NAME = 'h14_v'", null);
-		assertEquals("系统参数的参数英文名已经存在！", error(event(admin, "edit_sys_param_value", "id", id, "param_item_name", "referer",
+		assertEquals("系统参数的参数英文名已经存在！", refused(event(admin, "edit_sys_param_value", "id", id, "param_item_name", "referer",
 				"param_item_value", "x")));
-		assertEquals("该分类下还有参数数据，不能删除！", error(event(admin, "delete_sys_param_type", "id", typeId)));
-		assertEquals("分类编号不能为空！", error(event(admin, "query_sys_param_value")));
+		assertEquals("该分类下还有参数数据，不能删除！", refused(event(admin, "delete_sys_param_type", "id", typeId)));
+		assertEquals("分类编号不能为空！", refused(event(admin, "query_sys_param_value")));
 	}
 }

@@ -17,12 +17,6 @@ import com.jalvirex.workplat.WebTestBase;
  */
 public class SystemLogTest extends WebTestBase {
 
-	private static JSONArray rows(JSONObject answer) {
-		assertEquals(answer.toJSONString(), "0", answer.getString("error_no"));
-		JSONArray results = answer.getJSONArray("results");
-		return results.size() == 1 && results.getJSONObject(0).containsKey("totalRows") ? results.getJSONObject(0).getJSONArray("data") : results;
-	}
-
 	// The log is written after the answer has been sent: wait a little for it.
 	private static JSONArray logsOf(Browser admin, String loginId, int expected) throws Exception {
 		JSONArray logs = null;
@@ -49,8 +43,7 @@ public class SystemLogTest extends WebTestBase {
 		assertEquals("-1001", areaEvent(user, "c19", "query_app_list", "app_name", "h15_marker").getString("error_no"));
 
 		Browser admin = login(new Browser());
-		String page = areaPage(admin, "c16");
-		assertTrue(page, page.contains("WP.datagrid(\"c16_grid\"") && page.contains("data-event=\"delete_all_system_log\""));
+		areaPageWith(admin, "c16", "WP.datagrid(\"c16_grid\"", "data-event=\"delete_all_system_log\"");
 		JSONArray logs = logsOf(admin, "h15_oplog", 1);
 		assertEquals(1, logs.size());
 		JSONObject log = logs.getJSONObject(0);
@@ -65,8 +58,7 @@ public class SystemLogTest extends WebTestBase {
 
 	@Test
 	public void logsAreWrittenOnlyWhenSwitchedOnAndNotExcluded() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c19");
+		Browser admin = adminOnPage("c19");
 		areaPage(admin, "c16");
 		JdbcTemplate db = new JdbcTemplate();
 		String count = "SELECT COUNT(*) FROM T_BASE_LOG WHERE EVENT_NO = 'query_app_list'";

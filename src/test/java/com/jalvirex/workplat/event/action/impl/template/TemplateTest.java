@@ -1,7 +1,6 @@
 package com.jalvirex.workplat.event.action.impl.template;
 
 import static com.jalvirex.workplat.event.action.impl.catalog.CatalogTest.error;
-import static com.jalvirex.workplat.event.action.impl.catalog.CatalogTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -47,16 +46,15 @@ public class TemplateTest extends WebTestBase {
 	@Test
 	public void templatePageRunsEachTemplateActionForEveryKindOfTemplate() throws Exception {
 		Browser admin = login(new Browser());
-		String page = areaPage(admin, "c9");
-		assertTrue(page, page.contains("WP.tree(\"c9_modules\"") && page.contains("WP.datagrid(\"c9_grid\"")
-				&& page.contains("data-event=\"add_template\"") && page.contains("format=\"TEMPLATE_PARSE_TYPE\""));
-		assertTrue(rows(areaEvent(admin, "c9", "query_module_tree", "id", "mt_h13t")).toJSONString().contains("\"id\":\"mod_h13t\""));
+		areaPageWith(admin, "c9", "WP.tree(\"c9_modules\"", "WP.datagrid(\"c9_grid\"", "data-event=\"add_template\"",
+				"format=\"TEMPLATE_PARSE_TYPE\"");
+		assertTrue(ok(areaEvent(admin, "c9", "query_module_tree", "id", "mt_h13t")).toJSONString().contains("\"id\":\"mod_h13t\""));
 
-		rows(add(admin, "Index", "0", "0", "", "<div id=\"tk\"><TK:button displayName=\"Go\"><TK:property eventNo=\"e1\"/></TK:button></div>"));
-		rows(add(admin, "bs", "1", "0", "", "<div id=\"bs\"><TKBS:button displayName=\"Go\"><TKBS:property eventNo=\"e1\"/></TKBS:button></div>"));
-		rows(add(admin, "raw", "2", "0", "", "<#assign x = 6 * 7><p>raw ${x}</p>"));
-		rows(add(admin, "file", "0", "1", "/conf/plat/module/import_manage/template/import.ftl", ""));
-		JSONArray list = rows(areaEvent(admin, "c9", "query_template_info", "module_id", "mod_h13t", "sortField", "template_no",
+		ok(add(admin, "Index", "0", "0", "", "<div id=\"tk\"><TK:button displayName=\"Go\"><TK:property eventNo=\"e1\"/></TK:button></div>"));
+		ok(add(admin, "bs", "1", "0", "", "<div id=\"bs\"><TKBS:button displayName=\"Go\"><TKBS:property eventNo=\"e1\"/></TKBS:button></div>"));
+		ok(add(admin, "raw", "2", "0", "", "<#assign x = 6 * 7><p>raw ${x}</p>"));
+		ok(add(admin, "file", "0", "1", "/conf/plat/module/import_manage/template/import.ftl", ""));
+		JSONArray list = ok(areaEvent(admin, "c9", "query_template_info", "module_id", "mod_h13t", "sortField", "template_no",
 				"sortOrder", "asc")).getJSONObject(0).getJSONArray("data");
 		assertEquals(4, list.size());
 		assertEquals("bs file index raw", list.getJSONObject(0).getString("template_no") + " " + list.getJSONObject(1).getString("template_no")
@@ -67,22 +65,21 @@ public class TemplateTest extends WebTestBase {
 		assertEquals("<p>raw 42</p>", preview(admin, "raw").trim());
 		assertTrue(preview(admin, "file").contains("wpImport()"));
 
-		JSONObject info = rows(areaEvent(admin, "c9", "get_template_info", "template_id", id("raw"))).getJSONObject(0);
+		JSONObject info = ok(areaEvent(admin, "c9", "get_template_info", "template_id", id("raw"))).getJSONObject(0);
 		assertEquals("2 <#assign x = 6 * 7><p>raw ${x}</p>", info.getString("parse_type") + " " + info.getString("content"));
-		rows(areaEvent(admin, "c9", "update_template", "template_id", id("raw"), "module_id", "mod_h13t", "template_no", "raw", "template_name",
+		ok(areaEvent(admin, "c9", "update_template", "template_id", id("raw"), "module_id", "mod_h13t", "template_no", "raw", "template_name",
 				"raw2", "is_index", "0", "file_encoding", "UTF-8", "parse_type", "2", "file_type", "0", "content", "<p>${6 * 6}</p>"));
 		assertEquals("<p>36</p>", preview(admin, "raw").trim());
 
-		rows(areaEvent(admin, "c9", "delete_template", "template_id", id("bs") + "," + id("file")));
+		ok(areaEvent(admin, "c9", "delete_template", "template_id", id("bs") + "," + id("file")));
 		assertEquals(2, DB.queryInt("SELECT COUNT(*) FROM T_BASE_MODULE_TEMPLATE WHERE MODULE_ID = 'mod_h13t'", null));
 	}
 
 	@Test
 	public void templateNumbersAreRequiredAndUniqueInTheirModule() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c9");
-		rows(add(admin, "index", "0", "0", "", "<p/>"));
-		rows(add(admin, "other", "0", "0", "", "<p/>"));
+		Browser admin = adminOnPage("c9");
+		ok(add(admin, "index", "0", "0", "", "<p/>"));
+		ok(add(admin, "other", "0", "0", "", "<p/>"));
 		assertEquals("-920200 该模板编号已存在，请重新命名！", error(add(admin, "INDEX", "0", "0", "", "<p/>")));
 		assertEquals("-920200 该模板编号已存在，请重新命名！", error(areaEvent(admin, "c9", "update_template", "template_id", id("other"),
 				"module_id", "mod_h13t", "template_no", "index")));

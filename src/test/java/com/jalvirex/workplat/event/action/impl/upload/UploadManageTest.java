@@ -10,7 +10,6 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvirex.base.jdbc.JdbcTemplate;
 import com.jalvirex.workplat.WebTestBase;
@@ -25,23 +24,10 @@ public class UploadManageTest extends WebTestBase {
 		db.update("DELETE FROM T_BASE_UPLOAD_MANAGE WHERE BUSINESS_CODE LIKE 'h15\\_%'");
 	}
 
-	private static JSONArray rows(JSONObject answer) {
-		assertEquals(answer.toJSONString(), "0", answer.getString("error_no"));
-		JSONArray results = answer.getJSONArray("results");
-		return results.size() == 1 && results.getJSONObject(0).containsKey("totalRows") ? results.getJSONObject(0).getJSONArray("data") : results;
-	}
-
-	private static String error(JSONObject answer) {
-		assertEquals(answer.toJSONString(), "-920200", answer.getString("error_no"));
-		return answer.getString("error_info");
-	}
-
 	@Test
 	public void uploadRulePageRunsEachAction() throws Exception {
 		Browser admin = login(new Browser());
-		String page = areaPage(admin, "c15");
-		assertTrue(page, page.contains("WP.datagrid(\"c15_grid\"") && page.contains("data-event=\"add_upload_manage\"")
-				&& page.contains("query_upload_manage_info"));
+		areaPageWith(admin, "c15", "WP.datagrid(\"c15_grid\"", "data-event=\"add_upload_manage\"", "query_upload_manage_info");
 		rows(areaEvent(admin, "c15", "add_upload_manage", "business_code", "H15_Rule", "product_code", "p", "ext_name", "txt|csv",
 				"file_size", "5", "is_safe", "0", "is_download", "1", "directory", "h15"));
 		JSONObject row = rows(areaEvent(admin, "c15", "query_upload_manage", "key", "h15_rul")).getJSONObject(0);
@@ -58,16 +44,15 @@ public class UploadManageTest extends WebTestBase {
 
 	@Test
 	public void rulesAreCheckedWhenSavedAndWhenFilesAreUploaded() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c15");
+		Browser admin = adminOnPage("c15");
 		// codes are unique regardless of case, sizes 1..200 MB, extensions required
-		assertEquals("业务编号重复！", error(areaEvent(admin, "c15", "add_upload_manage", "business_code", "FILE_UPLOAD", "ext_name", "txt", "file_size", "1")));
-		assertEquals("上传文件大小要大于0M！", error(areaEvent(admin, "c15", "add_upload_manage", "business_code", "h15_x", "ext_name", "txt", "file_size", "0")));
-		assertEquals("上传文件大小不能大于200M！", error(areaEvent(admin, "c15", "add_upload_manage", "business_code", "h15_x", "ext_name", "txt", "file_size", "201")));
-		assertEquals("允许上传文件扩展名不能为空！", error(areaEvent(admin, "c15", "add_upload_manage", "business_code", "h15_x", "file_size", "1")));
+		assertEquals("业务编号重复！", refused(areaEvent(admin, "c15", "add_upload_manage", "business_code", "FILE_UPLOAD", "ext_name", "txt", "file_size", "1")));
+		assertEquals("上传文件大小要大于0M！", refused(areaEvent(admin, "c15", "add_upload_manage", "business_code", "h15_x", "ext_name", "txt", "file_size", "0")));
+		assertEquals("上传文件大小不能大于200M！", refused(areaEvent(admin, "c15", "add_upload_manage", "business_code", "h15_x", "ext_name", "txt", "file_size", "201")));
+		assertEquals("允许上传文件扩展名不能为空！", refused(areaEvent(admin, "c15", "add_upload_manage", "business_code", "h15_x", "file_size", "1")));
 		rows(areaEvent(admin, "c15", "add_upload_manage", "business_code", "h15_limit", "ext_name", "txt|exe", "file_size", "1", "is_safe", "0"));
 		String id = new JdbcTemplate().queryString("SELECT BUSINESS_ID FROM T_BASE_UPLOAD_MANAGE WHERE BUSINESS_CODE = 'h15_limit'", null);
-		assertEquals("业务编号重复！", error(areaEvent(admin, "c15", "edit_upload_manage", "business_id", id, "business_code", "image_upload",
+		assertEquals("业务编号重复！", refused(areaEvent(admin, "c15", "edit_upload_manage", "business_id", id, "business_code", "image_upload",
 				"ext_name", "txt", "file_size", "1")));
 
 		// the rule decides what /servlet/Upload accepts: listed extensions (any case), never exe and the like, at most 1 MB
@@ -76,12 +61,12 @@ public class UploadManageTest extends WebTestBase {
 		Arrays.fill(mb, (byte) 'a');
 		JSONObject ok = admin.upload("/servlet/Upload", code, Collections.singletonMap("BIG.TXT", mb));
 		assertEquals("BIG.TXT", rows(ok).getJSONObject(0).getString("file_name"));
-		assertEquals("对不起，不允许上传扩展名为[exe]的文件", error(admin.upload("/servlet/Upload", code, Collections.singletonMap("a.exe", mb))));
-		assertEquals("对不起，只允许上传扩展名为[txt|exe]的文件", error(admin.upload("/servlet/Upload", code, Collections.singletonMap("a.png", mb))));
-		assertTrue(error(admin.upload("/servlet/Upload", code, Collections.singletonMap("b.txt", Arrays.copyOf(mb, mb.length + 1))))
+		assertEquals("对不起，不允许上传扩展名为[exe]的文件", refused(admin.upload("/servlet/Upload", code, Collections.singletonMap("a.exe", mb))));
+		assertEquals("对不起，只允许上传扩展名为[txt|exe]的文件", refused(admin.upload("/servlet/Upload", code, Collections.singletonMap("a.png", mb))));
+		assertTrue(refused(admin.upload("/servlet/Upload", code, Collections.singletonMap("b.txt", Arrays.copyOf(mb, mb.length + 1))))
 				.startsWith("对不起，您上传的文件大小为[1024K],已超过允许上传文件的最大值[1024K]"));
 		assertEquals("文件业务类型编号[h15_none]在系统中不存在",
-				error(admin.upload("/servlet/Upload", Collections.singletonMap("business_code", "h15_none"), Collections.singletonMap("a.txt", mb))));
+				refused(admin.upload("/servlet/Upload", Collections.singletonMap("business_code", "h15_none"), Collections.singletonMap("a.txt", mb))));
 		new java.io.File("src/main/webapp" + rows(ok).getJSONObject(0).getString("file_path")).delete();
 	}
 }

@@ -3,18 +3,11 @@ package com.jalvirex.workplat.event.action.impl.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.util.Collections;
-
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.ss.usermodel.Workbook;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvirex.base.jdbc.JdbcTemplate;
 import com.jalvirex.workplat.WebTestBase;
@@ -57,13 +50,6 @@ public class UserTest extends WebTestBase {
 		DB.update("DELETE FROM T_BASE_ROLE_SORT WHERE SORT_ID = 'h12_sort'");
 	}
 
-	private static JSONArray rows(JSONObject answer) {
-		assertEquals(answer.toJSONString(), "0", answer.getString("error_no"));
-		JSONArray results = answer.getJSONArray("results");
-		JSONObject first = results.isEmpty() ? null : results.getJSONObject(0);
-		return first != null && first.containsKey("totalRows") ? first.getJSONArray("data") : results;
-	}
-
 	private static JSONObject user(Browser admin, String eventNo, String... pairs) throws Exception {
 		return areaEvent(admin, "c1", eventNo, pairs);
 	}
@@ -86,9 +72,8 @@ public class UserTest extends WebTestBase {
 	@Test
 	public void userPageRunsEachAction() throws Exception {
 		Browser admin = login(new Browser());
-		String page = areaPage(admin, "c1");
-		assertTrue(page, page.contains("WP.datagrid(\"c1_grid\"") && page.contains("data-event=\"reset_user_pwd\"")
-				&& page.contains("WP.tree(\"c1_depts\"") && page.contains("\"business_code\":\"user_import\""));
+		areaPageWith(admin, "c1", "WP.datagrid(\"c1_grid\"", "data-event=\"reset_user_pwd\"", "WP.tree(\"c1_depts\"",
+				"\"business_code\":\"user_import\"");
 		rows(user(admin, "add_user", form("h12u1", "h12e1", sm2Password(admin, "h12pass1"))));
 		JSONObject row = rows(user(admin, "query_user_list", "login_id", "h12u1")).getJSONObject(0);
 		String id = row.getString("user_id");
@@ -129,24 +114,10 @@ public class UserTest extends WebTestBase {
 
 	@Test
 	public void importAddsTheRowsWithALoginIdAndANameWithTheInitialPassword() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c1");
-		Workbook book = new HSSFWorkbook();
-		Sheet sheet = book.createSheet("Sheet1");
-		String[][] cells = { { "login_id", "state", "email" }, { "h12imp", "1", "a@b.c", "", "", "", "", "h12 导入", "h12e9" },
-				{ "h12nameless", "1" } };
-		for (int r = 0; r < cells.length; r++) {
-			Row row = sheet.createRow(r);
-			for (int c = 0; c < cells[r].length; c++) {
-				row.createCell(c).setCellValue(cells[r][c]);
-			}
-		}
-		ByteArrayOutputStream xls = new ByteArrayOutputStream();
-		book.write(xls);
-		book.close();
-		JSONObject up = admin.upload("/servlet/Upload", Collections.singletonMap("business_code", "user_import"),
-				Collections.singletonMap("users.xls", xls.toByteArray()));
-		String file = rows(up).getJSONObject(0).getString("upload_id");
+		Browser admin = adminOnPage("c1");
+		byte[] xls = workbook(new HSSFWorkbook(), new String[] { "login_id", "state", "email" },
+				new String[] { "h12imp", "1", "a@b.c", "", "", "", "", "h12 导入", "h12e9" }, new String[] { "h12nameless", "1" });
+		String file = upload(admin, "user_import", "users.xls", xls).getString("upload_id");
 		assertEquals("导入成功 1条，失败1条！", user(admin, "import_user", "file_data", file).getString("error_info"));
 		assertEquals("h12e9 a@b.c", DB.queryString("SELECT CONCAT(EMPLOYEE_NO, ' ', EMAIL) FROM T_BASE_USER_INFO WHERE NAME = 'h12 导入'", null));
 		assertEquals("0", loginAs("h12imp", "888888"));
@@ -155,8 +126,7 @@ public class UserTest extends WebTestBase {
 
 	@Test
 	public void loginIdsAndEmployeeNumbersAreUniqueAndPasswordsChecked() throws Exception {
-		Browser admin = login(new Browser());
-		areaPage(admin, "c1");
+		Browser admin = adminOnPage("c1");
 		assertEquals("admin账号已经存在！", user(admin, "add_user", form("admin", "", "p1")).getString("error_info"));
 		rows(user(admin, "add_user", form("h12u2", "h12e2", "p1")));
 		assertEquals("h12e2员工编号已经存在！", user(admin, "add_user", form("h12u3", "h12e2", "p1")).getString("error_info"));

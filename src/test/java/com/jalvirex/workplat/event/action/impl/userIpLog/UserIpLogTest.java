@@ -24,8 +24,7 @@ public class UserIpLogTest extends WebTestBase {
 			assertTrue(login(user, "h15_ip", "bad").getString("error_info").contains("127.0.0.1 已经被锁定"));
 
 			Browser admin = login(new Browser());
-			String page = areaPage(admin, "c18");
-			assertTrue(page, page.contains("WP.datagrid(\"c18_grid\"") && page.contains("data-event=\"edit_user_ip_log\""));
+			areaPageWith(admin, "c18", "WP.datagrid(\"c18_grid\"", "data-event=\"edit_user_ip_log\"");
 			JSONObject answer = areaEvent(admin, "c18", "query_user_ip_log", "ip", "127.0.0");
 			JSONObject row = answer.getJSONArray("results").getJSONObject(0).getJSONArray("data").getJSONObject(0);
 			assertEquals("127.0.0.1 1", row.getString("ip") + " " + row.getString("error_num"));
