@@ -254,11 +254,13 @@ public class OrgManageServiceImpl extends PlatBaseService implements OrgManageSe
 					return num;
 				}
 				DataRow deptRow=this.getJdbcTemplate().queryMap("SELECT * FROM T_BASE_DEPT WHERE DEPT_ID=?", new String[]{id});
-				// The parent's CHILDRENNUM is decremented before the row is removed. A department
-				// whose parent row is missing throws here and yields 2.
+				// The parent's CHILDRENNUM is decremented before the row is removed; a root department
+				// (parent "0", no parent row) has no counter to update, as in addOrg.
 				DataRow parentRow = this.getJdbcTemplate().queryMap("SELECT * FROM T_BASE_DEPT WHERE DEPT_ID=?", new String[]{deptRow.getString("parent_id")});
-				parentRow.set("childrennum", parentRow.getInt("childrennum")-1);
-				session.update("T_BASE_DEPT", parentRow,"dept_id",parentRow.getString("dept_id"));
+				if (parentRow != null) {
+					parentRow.set("childrennum", parentRow.getInt("childrennum")-1);
+					session.update("T_BASE_DEPT", parentRow,"dept_id",parentRow.getString("dept_id"));
+				}
 				session.delete("T_BASE_DEPT", "dept_id", id);
 			}else {
 				num = 6;

@@ -62,7 +62,8 @@ public class OrgTest extends WebTestBase {
 
 		assertEquals("该组织机构下还有子节点，请先删除子节点", org(admin, "org_delete", "id", two, "type", "D").getString("error_info"));
 		rows(org(admin, "org_delete", "id", br, "type", "D", "pid", two));
-		assertEquals("0 h12_hq,h12_two", DB.queryString("SELECT CONCAT(MAX(CHILDRENNUM), ' ', GROUP_CONCAT(DEPT_NAME_EN ORDER BY DEPT_NAME_EN)) "
+		rows(org(admin, "org_delete", "id", two, "type", "D"));
+		assertEquals("0 h12_hq", DB.queryString("SELECT CONCAT(MAX(CHILDRENNUM), ' ', GROUP_CONCAT(DEPT_NAME_EN ORDER BY DEPT_NAME_EN)) "
 				+ "FROM T_BASE_DEPT WHERE DEPT_NAME_EN LIKE 'h12%'", null));
 	}
 
