@@ -4,6 +4,7 @@ package com.jalvirex.base.jdbc;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -205,9 +206,40 @@ public final class JdbcSupport {
         }
     }
 
+    public static boolean isIdentifier(String s) {
+        return s != null && IDENTIFIER.matcher(s).matches();
+    }
+
+    // primary-key columns of a table ("owner.table" allowed), spelled as the database reports them; empty when none
+    public static List<String> primaryKeys(Connection conn, String table) throws SQLException {
+        DatabaseMetaData meta = conn.getMetaData();
+        boolean oracle = getDataBaseType(conn) == DB_ORACLE;
+        String owner = null;
+        String name = table;
+        int dot = table.lastIndexOf('.');
+        if (dot > 0) {
+            owner = table.substring(0, dot);
+            name = table.substring(dot + 1);
+        }
+        String catalog = oracle ? null : (owner != null ? owner : conn.getCatalog());
+        String schema = oracle ? (owner != null ? owner : meta.getUserName()).toUpperCase(Locale.ROOT) : null;
+        List<String> keys = new ArrayList<String>();
+        for (String candidate : new String[] { name, name.toUpperCase(Locale.ROOT), name.toLowerCase(Locale.ROOT) }) {
+            try (ResultSet rs = meta.getPrimaryKeys(catalog, schema, candidate)) {
+                while (rs.next()) {
+                    keys.add(rs.getString("COLUMN_NAME"));
+                }
+            }
+            if (!keys.isEmpty()) {
+                break;
+            }
+        }
+        return keys;
+    }
+
     static String name(String identifier) {
         String s = identifier == null ? "" : identifier.trim();
-        if (!IDENTIFIER.matcher(s).matches()) {
+        if (!isIdentifier(s)) {
             throw new JdbcException(new SQLException("invalid table or column name: " + identifier));
         }
         return s;

@@ -8,7 +8,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -109,31 +108,18 @@ public class Session {
             return generatedKey;
         }
         try {
-            Connection c = conn();
-            String table = lastTable;
-            String schema = null;
-            int dot = table.indexOf('.');
-            if (dot > 0) {
-                schema = table.substring(0, dot);
-                table = table.substring(dot + 1);
-            }
-            for (String t : new String[] { table, table.toLowerCase(Locale.ROOT), table.toUpperCase(Locale.ROOT) }) {
-                try (ResultSet rs = c.getMetaData().getPrimaryKeys(schema == null ? c.getCatalog() : schema, null, t)) {
-                    if (rs.next()) {
-                        String column = rs.getString("COLUMN_NAME").toLowerCase(Locale.ROOT);
-                        for (String key : lastRow.keySet()) {
-                            if (key.toLowerCase(Locale.ROOT).equals(column)) {
-                                return lastRow.getString(key);
-                            }
-                        }
-                        return null;
+            List<String> keys = JdbcSupport.primaryKeys(conn(), lastTable);
+            if (!keys.isEmpty()) {
+                for (String key : lastRow.keySet()) {
+                    if (key.equalsIgnoreCase(keys.get(0))) {
+                        return lastRow.getString(key);
                     }
                 }
             }
+            return null;
         } catch (SQLException e) {
             throw JdbcSupport.wrap(e, "getPrimaryKeys");
         }
-        return null;
     }
 
     public int insert(String table, DataRow row) {

@@ -3,11 +3,11 @@
 package com.jalvirex.base.mybatis.v2.sql;
 
 import com.jalvirex.base.exception.CommonException;
+import com.jalvirex.base.jdbc.JdbcSupport;
 import com.jalvirex.base.jdbc.connection.ConnManager;
 import com.jalvirex.base.util.StringHelper;
 
 import java.sql.Connection;
-import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -26,9 +26,6 @@ public class MyBatisSQLHelper {
 
     // a column, optionally qualified by a table alias
     private static final Pattern SORT_FIELD = Pattern.compile("[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)?");
-
-    // a table name, optionally qualified by a schema
-    private static final Pattern TABLE_NAME = Pattern.compile("[A-Za-z_][A-Za-z0-9_$#]*(\\.[A-Za-z_][A-Za-z0-9_$#]*)?");
 
     private MyBatisSQLHelper() {
     }
@@ -51,7 +48,7 @@ public class MyBatisSQLHelper {
     public static String getMyBatisSQL(String tableName, String sqlType, String dataSourceId) {
         String table = tableName == null ? "" : tableName.trim();
         String type = sqlType == null ? "" : sqlType.trim().toLowerCase(Locale.ENGLISH);
-        if (!TABLE_NAME.matcher(table).matches()) {
+        if (!JdbcSupport.isIdentifier(table)) {
             logger.warn("生成sql语句失败,表名不合法[{}]", tableName);
             return "";
         }
@@ -173,35 +170,12 @@ public class MyBatisSQLHelper {
     // primary key columns, spelled as in the column list
     private static List<String> getPrimaryKeys(Connection conn, String table, List<String> columns)
             throws SQLException {
-        DatabaseMetaData meta = conn.getMetaData();
-        boolean oracle = "oracle".equalsIgnoreCase(meta.getDatabaseProductName());
-        String owner = null;
-        String name = table;
-        int dot = table.lastIndexOf('.');
-        if (dot > 0) {
-            owner = table.substring(0, dot);
-            name = table.substring(dot + 1);
-        }
-        String catalog = oracle ? null : (owner != null ? owner : conn.getCatalog());
-        String schema = oracle ? (owner != null ? owner : meta.getUserName()).toUpperCase(Locale.ENGLISH) : null;
         List<String> keys = new ArrayList<String>();
-        String[] candidates = {name, name.toUpperCase(Locale.ENGLISH), name.toLowerCase(Locale.ENGLISH)};
-        for (String candidate : candidates) {
-            ResultSet rs = meta.getPrimaryKeys(catalog, schema, candidate);
-            try {
-                while (rs.next()) {
-                    String key = rs.getString("COLUMN_NAME");
-                    for (String column : columns) {
-                        if (column.equalsIgnoreCase(key) && !keys.contains(column)) {
-                            keys.add(column);
-                        }
-                    }
+        for (String key : JdbcSupport.primaryKeys(conn, table)) {
+            for (String column : columns) {
+                if (column.equalsIgnoreCase(key) && !keys.contains(column)) {
+                    keys.add(column);
                 }
-            } finally {
-                rs.close();
-            }
-            if (!keys.isEmpty()) {
-                break;
             }
         }
         return keys;
