@@ -58,12 +58,29 @@
         }).join("&") + "&key=" + (window.WP_SIGN_KEY || ""));
     };
 
+    // The form fields of a call: params as the JSON field "data", encoded once more (see WP.post), and its sign.
+    function signedFields(params) {
+        var data = JSON.stringify(params || {});
+        return {data: encodeURIComponent(data), sign: WP.sign({data: data})};
+    }
+
+    // The fields of a module event: the page's _catalog_id, _module_id and _version_type (from the address
+    // /servlet/ModuleView was opened with), the business fields of params and _event_no.
+    function eventParams(eventNo, params) {
+        var q = WP.query(), data = {};
+        $.each(["_catalog_id", "_module_id", "_version_type"], function (i, k) {
+            if (q[k] !== undefined) {
+                data[k] = q[k];
+            }
+        });
+        return $.extend(data, params, {_event_no: eventNo});
+    }
+
     // POSTs params as the signed JSON field "data" (files, [{name, file}], make it multipart). The server decodes
     // each value once more after the container, so data is encoded once more. A non-zero error_no is alerted and
     // goes to failure, the answer of success to success.
     WP.post = function (url, params, success, failure, files) {
-        var data = JSON.stringify(params || {});
-        var fields = {data: encodeURIComponent(data), sign: WP.sign({data: data})};
+        var fields = signedFields(params);
         var opts = {url: url, type: "POST", dataType: "text", data: fields};
         if (files && files.length) {
             var fd = new FormData();
@@ -102,30 +119,15 @@
         });
     };
 
-    // Runs a module event with the page's _catalog_id, _module_id and _version_type (from the address
-    // /servlet/ModuleView was opened with) and the business fields of params.
+    // Runs a module event (eventParams) through /servlet/ModuleEvent.
     WP.call = function (eventNo, params, success, failure, files) {
-        var q = WP.query(), data = {};
-        $.each(["_catalog_id", "_module_id", "_version_type"], function (i, k) {
-            if (q[k] !== undefined) {
-                data[k] = q[k];
-            }
-        });
-        $.extend(data, params, {_event_no: eventNo});
-        return WP.post(WP.ctx + "/servlet/ModuleEvent", data, success, failure, files);
+        return WP.post(WP.ctx + "/servlet/ModuleEvent", eventParams(eventNo, params), success, failure, files);
     };
 
     // Runs a module event that answers with a file (e.g. a zip): a signed form posted into a hidden frame, so the
     // browser saves the file; an error answer (JSON) is alerted.
     WP.download = function (eventNo, params) {
-        var q = WP.query(), data = {};
-        $.each(["_catalog_id", "_module_id", "_version_type"], function (i, k) {
-            if (q[k] !== undefined) {
-                data[k] = q[k];
-            }
-        });
-        $.extend(data, params, {_event_no: eventNo});
-        var json = JSON.stringify(data), name = "wp_download_" + new Date().getTime();
+        var name = "wp_download_" + new Date().getTime();
         var $frame = $("<iframe/>").attr("name", name).hide().appendTo(document.body).on("load", function () {
             var text = "";
             try {
@@ -143,7 +145,7 @@
             }
         });
         var $form = $("<form method='post'/>").attr({action: WP.ctx + "/servlet/ModuleEvent", target: name}).hide();
-        $.each({data: encodeURIComponent(json), sign: WP.sign({data: json})}, function (k, v) {
+        $.each(signedFields(eventParams(eventNo, params)), function (k, v) {
             $("<input type='hidden'/>").attr("name", k).val(v).appendTo($form);
         });
         $form.appendTo(document.body).trigger("submit");
