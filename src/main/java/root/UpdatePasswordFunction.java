@@ -120,6 +120,7 @@ public class UpdatePasswordFunction extends PlatBaseFunction {
         	
         	DataRow data=new DataRow();
         	data.set("user_id",userData.getString("user_id"));
+        	data.set("login_id",login_id);
         	data.set("password",password1);
         	data.set("random_no",random);
         	data.set("type", "2");	//type:1为多次输错密码登录时重置密码，type2为用户自行修改密码

@@ -105,7 +105,7 @@ INSERT INTO T_BASE_UPLOAD_MANAGE (BUSINESS_ID, BUSINESS_CODE, PRODUCT_CODE, EXT_
 	'user_import', '', 3, 'jalvirex', 'system', '2024-01-01 00:00:00', 'system', '2024-01-01 00:00:00'),
 ('upload_org_import', 'org_import', 'workplat', 'xls|xlsx', 10, '1', '0',
 	'org_import', '', 4, 'jalvirex', 'system', '2024-01-01 00:00:00', 'system', '2024-01-01 00:00:00'),
-('upload_knowledge_import', 'knowledge_import', 'workplat', 'xls|xlsx', 10, '1', '0',
+('upload_knowledge_import', 'knowledge_import', 'workplat', 'xls', 10, '1', '0',
 	'knowledge_import', '', 5, 'jalvirex', 'system', '2024-01-01 00:00:00', 'system', '2024-01-01 00:00:00'),
 ('upload_dict_import', 'dict_import', 'workplat', 'zip', 50, '1', '0',
 	'dict_import', '', 6, 'jalvirex', 'system', '2024-01-01 00:00:00', 'system', '2024-01-01 00:00:00'),

@@ -98,9 +98,7 @@ public class ArticleRoleServiceImpl extends PlatBaseService implements ArticleRo
 			} else {
 				site_id = id;
 			}
-			// The separator is left out only for index 0, so a skipped first item still causes a
-			// leading "|".
-			if (i == 0) {
+			if (site_no_list.length() == 0) {
 				site_no_list.append(site_no);
 			} else {
 				site_no_list.append("|").append(site_no);

@@ -714,12 +714,11 @@ public class ExamineFlowServiceImpl  extends PlatBaseService implements ExamineF
 	public List<String> getSQLParams(String sql){
 		List<String> params=new ArrayList<String>();
 		int start=0;
-		// The loop condition is "> 0", so a "#" at index 0 is never found and a SQL starting with
-		// a placeholder yields no parameters. Each name is taken two characters after "#"
+		// Each name is taken two characters after "#"
 		// (skipping "#{") up to the next "}", in order of appearance, so "a=#{data_id} and
 		// b=#{examine_by}" gives [data_id, examine_by]; a "#" with no later "}" makes substring
 		// throw.
-		while((start=sql.indexOf("#",start))>0){
+		while((start=sql.indexOf("#",start))>=0){
 			int end=sql.indexOf("}",start);
 			String argName=sql.substring(start+2,end);
 			start=end+1;

@@ -657,11 +657,13 @@ public class OrgManageServiceImpl extends PlatBaseService implements OrgManageSe
 			DataRow deptData = session.queryMap(sql, new String[]{dept_id});
 			if(deptData !=null) {
 				String sql_parent = "SELECT * FROM T_BASE_DEPT WHERE DEPT_ID = ?";
-				// A missing old parent row throws here and rolls back the whole move.
+				// A top-level department (parent "0", no parent row) has no old counter to update, as in deleteOrg.
 				DataRow parentData = session.queryMap(sql_parent, new String[]{deptData.getString("parent_id")});
-				int chirdrenNum = parentData.getInt("childrennum");
-				parentData.set("childrennum",chirdrenNum - 1);
-				session.update("T_BASE_DEPT", parentData, "dept_id", parentData.getString("dept_id"));
+				if (parentData != null) {
+					int chirdrenNum = parentData.getInt("childrennum");
+					parentData.set("childrennum",chirdrenNum - 1);
+					session.update("T_BASE_DEPT", parentData, "dept_id", parentData.getString("dept_id"));
+				}
 			}
 			String sql_deptId = "SELECT * FROM T_BASE_DEPT WHERE DEPT_ID = ?";
 			DataRow deptIdData = session.queryMap(sql_deptId,new String[]{deptId_id});

@@ -184,8 +184,7 @@ public class UserServiceImpl extends PlatBaseService implements UserService {
 			// 插入密码日志表
 			DataRow dataRow3 = new DataRow();
 			dataRow3.set("id", StringUtil.getUUID());
-			// The log's login_id is the current operator's login id, not the new user's login_id.
-			dataRow3.set("login_id", SysLibrary.getLoginId());
+			dataRow3.set("login_id", baseRow.getString("login_id"));
 			dataRow3.set("password", baseRow.getString("password"));
 			dataRow3.set("random_no", baseRow.getString("random_no"));
 			dataRow3.set("create_date", baseRow.getString("create_date"));
@@ -305,7 +304,7 @@ public class UserServiceImpl extends PlatBaseService implements UserService {
 			log.set("create_date", nowDate);
 			log.set("create_by", SysLibrary.getLoginId());
 			log.set("source_ip",data.getString("source_ip"));
-			log.set("login_id", SysLibrary.getLoginId());
+			log.set("login_id", data.getString("login_id"));
 			log.set("merchant_no", SysLibrary.getMerchantNo());
 			log.set("id",StringUtil.getUUID());
 			log.set("type", data.getString("type"));

@@ -77,9 +77,8 @@ public class AddEnumsTypeAction extends EventBaseAction {
 				jsonMap.put("func_impl", func_impl);
 				jsonList.add(jsonMap);
 			} else if(1 == dynamic_type){
-				// split always returns at least one element, so this length check never throws; an
-				// empty sql_id yields [""] and no list entries.
-				String[] sql_id = this.getStrParameter("sql_id").split(",");
+				String sql_ids = this.getStrParameter("sql_id");
+				String[] sql_id = StringHelper.isEmpty(sql_ids) ? new String[0] : sql_ids.split(",");
 				if(sql_id.length < 1) {
 					throw new CommonException(3, "sql_id不能为空");
 				}

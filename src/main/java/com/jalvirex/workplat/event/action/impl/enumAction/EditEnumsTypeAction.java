@@ -99,7 +99,8 @@ public class EditEnumsTypeAction extends EventBaseAction {
              * 获取方式 sql查询
              */
             else if ( 1 == dynamic_type ){
-                String[] sql_id = getStrParameter("sql_id").split(",");
+                String sql_ids = getStrParameter("sql_id");
+                String[] sql_id = StringHelper.isEmpty(sql_ids) ? new String[0] : sql_ids.split(",");
                 if ( sql_id.length < 1 ){
                     throw new CommonException(3,"sql_id不能为空");
                 }

@@ -72,9 +72,9 @@ public class AddEventAction extends EventBaseAction {
             jsonMap.put("func_impl", func_impl);
 			jsonList.add(jsonMap);
         } else if (1 == event_type) {
-            // split always yields at least one element, so this length check never fires; empty
-            // pieces are skipped below, so "a,,b" stores two entries.
-            String[] sql_id = this.getStrParameter("sql_id").split(",");
+            // Empty pieces are skipped below, so "a,,b" stores two entries.
+            String sql_ids = this.getStrParameter("sql_id");
+            String[] sql_id = StringHelper.isEmpty(sql_ids) ? new String[0] : sql_ids.split(",");
 			if (sql_id.length < 1) {
 				throw new CommonException(3, "sql_id不能为空");
 			}

@@ -96,10 +96,8 @@ public class UpdateEventAction
                 }
                 else if (1 == event_type)
                 {
-                    // A missing sql_id parameter would make split throw; split on a non-empty
-                    // string never yields an empty array, so the length check below can only catch
-                    // the all-separator case such as ",,".
-                    String[] sql_id = getStrParameter("sql_id").split(",");
+                    String sql_ids = getStrParameter("sql_id");
+                    String[] sql_id = StringHelper.isEmpty(sql_ids) ? new String[0] : sql_ids.split(",");
                     if (sql_id.length < 1)
                     {
                         throw new CommonException(4, "SQL_ID不能为空");

@@ -2,6 +2,7 @@ package com.jalvirex.workplat.event.action.impl.publish;
 
 import com.jalvirex.base.exception.CommonException;
 import com.jalvirex.base.util.SpringHelper;
+import com.jalvirex.base.util.StringHelper;
 import com.jalvirex.gateway.v2.result.Result;
 import com.jalvirex.workplat.event.action.EventBaseAction;
 import com.jalvirex.workplat.service.PublishPlanService;
@@ -17,9 +18,8 @@ public class DeletePublishPlanAction extends EventBaseAction
     {
 
         Result result = new Result( );
-        // String.split always returns at least one element, so the length check below only guards
-        // an empty array, never an empty parameter.
-        String[] id = this.getStrParameter( "id" ).split( "," );
+        String ids = this.getStrParameter( "id" );
+        String[] id = StringHelper.isEmpty( ids ) ? new String[0] : ids.split( "," );
         if ( id.length < 1 )
         {
             throw new CommonException( 1,"请选择需要删除的一行记录！" );

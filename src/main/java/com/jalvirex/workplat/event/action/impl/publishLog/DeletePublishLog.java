@@ -2,6 +2,7 @@ package com.jalvirex.workplat.event.action.impl.publishLog;
 
 import com.jalvirex.base.exception.CommonException;
 import com.jalvirex.base.util.SpringHelper;
+import com.jalvirex.base.util.StringHelper;
 import com.jalvirex.gateway.v2.result.Result;
 import com.jalvirex.workplat.event.action.EventBaseAction;
 import com.jalvirex.workplat.service.PublishLogService;
@@ -16,7 +17,8 @@ public class DeletePublishLog extends EventBaseAction
     public Result execute()
     {
         Result result = new Result( );
-        String[] id = this.getStrParameter( "id" ).split( "," );
+        String ids = this.getStrParameter( "id" );
+        String[] id = StringHelper.isEmpty( ids ) ? new String[0] : ids.split( "," );
         if ( id.length < 1 )
         {
             throw new CommonException( 1,"请选择一条记录" );

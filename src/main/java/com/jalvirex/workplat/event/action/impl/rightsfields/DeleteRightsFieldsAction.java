@@ -2,6 +2,7 @@ package com.jalvirex.workplat.event.action.impl.rightsfields;
 
 import com.jalvirex.base.exception.CommonException;
 import com.jalvirex.base.util.SpringHelper;
+import com.jalvirex.base.util.StringHelper;
 import com.jalvirex.gateway.v2.result.Result;
 import com.jalvirex.workplat.event.action.EventBaseAction;
 import com.jalvirex.workplat.service.DataRightsTypeService;
@@ -17,7 +18,8 @@ public class DeleteRightsFieldsAction extends EventBaseAction {
 
 		Result result = new Result();
 		// 获取删除数据权限的id
-		String[] ids = getStrParameter("data_id").split(",");
+		String data_id = getStrParameter("data_id");
+		String[] ids = StringHelper.isEmpty(data_id) ? new String[0] : data_id.split(",");
 		if (ids.length < 1) {
 			throw new CommonException(1,"请选择一条记录");
 		}

@@ -2,6 +2,7 @@ package com.jalvirex.workplat.event.action.impl.siteTemplate;
 
 import com.jalvirex.base.exception.CommonException;
 import com.jalvirex.base.util.SpringHelper;
+import com.jalvirex.base.util.StringHelper;
 import com.jalvirex.gateway.v2.result.Result;
 import com.jalvirex.workplat.event.action.EventBaseAction;
 import com.jalvirex.workplat.service.SiteTemplateService;
@@ -14,9 +15,8 @@ public class DeleteSiteTemplate extends EventBaseAction {
 	@Override
 	public Result execute() {
 		Result result = new Result();
-		// String.split always returns at least one element, so this length check cannot fail. An
-		// empty id gives one empty string.
-		String[] ids = getStrParameter("id").split(",");
+		String id = getStrParameter("id");
+		String[] ids = StringHelper.isEmpty(id) ? new String[0] : id.split(",");
 		if(ids.length < 1) {
 			throw new CommonException(1,"请选择一条删除的记录！");
 		}

@@ -25,8 +25,8 @@ public class PublishSiteTemplate extends EventBaseAction {
 		String login_id = SysLibrary.getLoginId();
 		 
 		String machine_id = Configuration.getString("system.machineId");
-		String[] siteno = getStrParameter("siteno").split(",");
-		// This check never fires, because split always returns at least one element.
+		String sitenos = getStrParameter("siteno");
+		String[] siteno = StringHelper.isEmpty(sitenos) ? new String[0] : sitenos.split(",");
 		if (siteno.length < 1) {
 			throw new CommonException(1,"请选择需要发布记录！");
 		}

@@ -2,6 +2,7 @@ package com.jalvirex.workplat.event.action.impl.sysparamAction;
 
 import com.jalvirex.base.exception.CommonException;
 import com.jalvirex.base.util.SpringHelper;
+import com.jalvirex.base.util.StringHelper;
 import com.jalvirex.gateway.v2.result.Result;
 import com.jalvirex.workplat.event.action.EventBaseAction;
 import com.jalvirex.workplat.service.SysParamService;
@@ -21,7 +22,7 @@ public class DeleteSysParamValueAction extends EventBaseAction {
 	public Result execute() {
 		Result result = new	Result();
 		String  ids	= this.getStrParameter("id");
-		String [] id = ids.split(",");
+		String [] id = StringHelper.isEmpty(ids) ? new String[0] : ids.split(",");
 		if(id.length < 1){
 			throw new CommonException(1,"请选择一条记录");
 		}

@@ -2,6 +2,7 @@ package com.jalvirex.workplat.event.action.impl.template;
 
 import com.jalvirex.base.exception.CommonException;
 import com.jalvirex.base.util.SpringHelper;
+import com.jalvirex.base.util.StringHelper;
 import com.jalvirex.gateway.v2.result.Result;
 import com.jalvirex.workplat.event.action.EventBaseAction;
 import com.jalvirex.workplat.service.ModuleTemplateService;
@@ -19,9 +20,7 @@ public class DeleteTemplateByIdAction extends EventBaseAction {
 	public Result execute() {
 		Result result = new Result();
 		String template_ids = getStrParameter("template_id");
-		// split never yields an empty array for a non-null string, so this check does not catch an
-		// empty selection; "" gives one empty id.
-		String [] idArray = template_ids.split(",");
+		String [] idArray = StringHelper.isEmpty(template_ids) ? new String[0] : template_ids.split(",");
 		if(idArray.length < 1){
 			throw new CommonException(1, "请选择删除记录！");
 		}

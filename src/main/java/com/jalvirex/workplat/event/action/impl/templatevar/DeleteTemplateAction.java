@@ -2,6 +2,7 @@ package com.jalvirex.workplat.event.action.impl.templatevar;
 
 import com.jalvirex.base.exception.CommonException;
 import com.jalvirex.base.util.SpringHelper;
+import com.jalvirex.base.util.StringHelper;
 import com.jalvirex.gateway.v2.result.Result;
 import com.jalvirex.workplat.event.action.EventBaseAction;
 import com.jalvirex.workplat.service.TemplatevarService;
@@ -15,9 +16,8 @@ public class DeleteTemplateAction extends EventBaseAction {
      */
     public Result execute() {
     	Result result = new Result();
-        String id[] = getStrParameter("id").split(",");
-        // split always returns at least one element, so an empty id passes this check as a single
-        // empty string.
+        String ids = getStrParameter("id");
+        String id[] = StringHelper.isEmpty(ids) ? new String[0] : ids.split(",");
         if(id.length < 1){
             throw new CommonException(1, "请选择一行记录！");
         }

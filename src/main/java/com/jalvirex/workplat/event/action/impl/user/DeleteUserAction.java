@@ -2,6 +2,7 @@ package com.jalvirex.workplat.event.action.impl.user;
 
 import com.jalvirex.base.exception.CommonException;
 import com.jalvirex.base.util.SpringHelper;
+import com.jalvirex.base.util.StringHelper;
 import com.jalvirex.gateway.v2.result.Result;
 import com.jalvirex.workplat.event.action.EventBaseAction;
 import com.jalvirex.workplat.service.UserService;
@@ -21,7 +22,8 @@ public class DeleteUserAction extends EventBaseAction {
 
         Result result = new Result();
 
-        String[] userId = getStrParameter("user_id").split(",");
+        String user_id = getStrParameter("user_id");
+        String[] userId = StringHelper.isEmpty(user_id) ? new String[0] : user_id.split(",");
         if (userId.length < 1) {
             throw new CommonException(1, "请选择一条记录");
         }

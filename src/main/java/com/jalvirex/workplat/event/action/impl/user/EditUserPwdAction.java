@@ -11,7 +11,6 @@ import com.jalvirex.cache.sys.SysParameter;
 import com.jalvirex.gateway.v2.result.Result;
 import com.jalvirex.workplat.event.action.EventBaseAction;
 import com.jalvirex.workplat.service.UserService;
-import com.jalvirex.workplat.system.SysLibrary;
 import com.jalvirex.workplat.util.SM2;
 
 import java.util.List;
@@ -67,7 +66,8 @@ public class EditUserPwdAction extends EventBaseAction {
 			throw new CommonException(5, "两次密码输入不一致！");
 		}
 		UserService userService = (UserService) SpringHelper.getBean("UserService");
-		String login_id = SysLibrary.getLoginId();
+		DataRow data = userService.queryBaseUserById(user_id);
+		String login_id = data.getString("login_id");
 //		查询密码修改日志
 		boolean isPass = false; // 是否和最近使用密码相同标识位
 		List pwdLogList = userService.queryPassLog(login_id);
@@ -89,7 +89,6 @@ public class EditUserPwdAction extends EventBaseAction {
 			}
 		}
 
-		DataRow data = userService.queryBaseUserById(user_id);
 		data.set("password","sm3:"+SMSecurityUtil.sm3((password1+data.getString("random_no")).getBytes()));
 
 		data.set("random_no", data.getString("random_no"));

@@ -144,8 +144,9 @@ public class ArticleTest extends CmsTestBase {
 		try {
 			String site = siteId + ":" + siteno;
 			assertEquals("false", siteNode(site).getString("checked"));
-			ok(areaEvent(admin, "c27", "save_role_site", "roleno", "h17role", "rightsData", site));
+			ok(areaEvent(admin, "c27", "save_role_site", "roleno", "h17role", "rightsData", "undefined," + site));
 			assertEquals("true", siteNode(site).getString("checked"));
+			assertEquals(siteno, DB.queryString("SELECT SITE_NO_LIST FROM T_ROLE_SITE_RIGHT WHERE ROLENO = 'h17role'", null));
 
 			JSONArray tree = ok(areaEvent(admin, "c27", "query_role_article_tree", "roleno", "h17role"));
 			JSONObject event = node(tree, granted + ":article_event_add");

@@ -169,6 +169,8 @@ public class DictionaryTest extends WebTestBase {
 				"is_dynamic", "0")));
 		assertEquals("BUS功能号不能为空", refused(areaEvent(admin, "c12", "add_enums_type", "enum_no", "H14_X", "is_dynamic", "1", "dynamic_type", "0")));
 		assertEquals("事件类型错误", refused(areaEvent(admin, "c12", "add_enums_type", "enum_no", "H14_X", "is_dynamic", "1", "dynamic_type", "5")));
+		assertEquals("sql_id不能为空", refused(areaEvent(admin, "c12", "add_enums_type", "enum_no", "H14_X", "is_dynamic", "1", "dynamic_type", "1",
+				"sql_id", "")));
 		assertEquals("修改数据字典类型失败！", refused(areaEvent(admin, "c12", "edit_enums_type", "id", "enum_user_state", "enum_no", "YES_NO",
 				"enum_name", "x", "is_dynamic", "0")));
 		// an item name or value is unique within its type

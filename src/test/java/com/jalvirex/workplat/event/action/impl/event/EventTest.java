@@ -118,6 +118,7 @@ public class EventTest extends WebTestBase {
 		assertEquals("-920200 事件编号已存在", error(event(admin, "update_event", "event_id", "evt_h13e", "event_no", "h13_b", "event_type", "3")));
 		assertEquals("-920200 BUS功能号不能为空", error(event(admin, "add_event", "event_no", "h13_c", "event_type", "0")));
 		assertEquals("-920200 事件类型错误", error(event(admin, "add_event", "event_no", "h13_c", "event_type", "4")));
+		assertEquals("-920200 sql_id不能为空", error(event(admin, "add_event", "event_no", "h13_c", "event_type", "1", "sql_id", "")));
 		ok(event(admin, "add_sql", "event_id", "evt_h13e", "sql_no", "one", "sql_value", SELECT));
 		assertEquals("-920200 SQL编号one已经存在！", error(event(admin, "add_sql", "event_id", "evt_h13e", "sql_no", "one", "sql_value", SELECT)));
 		assertEquals("-920200 sql语句不能为空", error(event(admin, "add_sql", "sql_no", "two")));

@@ -2,6 +2,8 @@ package com.jalvirex.workplat.event.action.impl.knowledge;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Collections;
+
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -100,24 +102,23 @@ public class KnowledgeTest extends WebTestBase {
 		refused(areaEvent(admin, "c30", "import_knowledge"), "上传文件不能为空！");
 	}
 
-	private static String upload(Browser admin, String name, Workbook book) throws Exception {
+	private static JSONObject upload(Browser admin, String name, Workbook book) throws Exception {
 		byte[] file = workbook(book, new String[] { "分类", "标题", "内容", "关键词" }, new String[] { "h18 imported", "h18 q1", "a1", "k1" },
 				new String[] { "h18 imported", "h18 q2", "a2", "k2" }, new String[] { "h18 imported", "", "a3", "" });
-		return upload(admin, "knowledge_import", name, file).getString("upload_id");
+		return admin.upload("/servlet/Upload", data("business_code", "knowledge_import"), Collections.singletonMap(name, file));
 	}
 
 	@Test
 	public void importReadsSheet1OfAnUploadedXlsOnly() throws Exception {
 		Browser admin = adminOnPage("c30");
-		JSONObject answer = areaEvent(admin, "c30", "import_knowledge", "file_data", upload(admin, "h18.xls", new HSSFWorkbook()));
+		JSONObject answer = areaEvent(admin, "c30", "import_knowledge", "file_data",
+				ok(upload(admin, "h18.xls", new HSSFWorkbook())).getJSONObject(0).getString("upload_id"));
 		assertEquals("0 导入成功 2条，失败1条！", answer.getString("error_no") + " " + answer.getString("error_info"));
 		String type = typeId("h18 imported");
 		assertEquals(2, entries(type));
 		assertEquals("0", DB.queryString("SELECT PID FROM T_PUB_KNOWLEDGE_TYPE WHERE ID = ?", new Object[] { type }));
 
-		answer = areaEvent(admin, "c30", "import_knowledge", "file_data", upload(admin, "h18.xlsx", new XSSFWorkbook()));
-		assertEquals("-1 导入知识库信息失败", answer.getString("error_no") + " " + answer.getString("error_info"));
-		assertEquals(2, entries(type));
+		assertEquals("对不起，只允许上传扩展名为[xls]的文件", refused(upload(admin, "h18.xlsx", new XSSFWorkbook())));
 	}
 
 	@Test

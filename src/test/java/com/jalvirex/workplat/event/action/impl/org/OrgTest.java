@@ -59,6 +59,9 @@ public class OrgTest extends WebTestBase {
 		assertEquals(two + " |" + br, moved.getString("parent_id") + " " + moved.getString("route"));
 		assertEquals("0 1", DB.queryString("SELECT CONCAT(A.CHILDRENNUM, ' ', B.CHILDRENNUM) FROM T_BASE_DEPT A, T_BASE_DEPT B "
 				+ "WHERE A.DEPT_ID = ? AND B.DEPT_ID = ?", new Object[] { hq, two }));
+		rows(org(admin, "update_dept_org", "dept_id", two, "deptId_id", hq));
+		assertEquals(hq + " 1", DB.queryString("SELECT CONCAT(A.PARENT_ID, ' ', B.CHILDRENNUM) FROM T_BASE_DEPT A, T_BASE_DEPT B "
+				+ "WHERE A.DEPT_ID = ? AND B.DEPT_ID = ?", new Object[] { two, hq }));
 
 		assertEquals("该组织机构下还有子节点，请先删除子节点", org(admin, "org_delete", "id", two, "type", "D").getString("error_info"));
 		rows(org(admin, "org_delete", "id", br, "type", "D", "pid", two));

@@ -56,6 +56,7 @@ public class PublishTest extends CmsTestBase {
 		assertEquals(0, DB.queryInt("SELECT COUNT(*) FROM T_PUBLISH_PLAN WHERE CATALOG_ID IN (?, ?)", new Object[] { a, b }));
 
 		assertEquals("没有找到当前计划!", refused(areaEvent(admin, "c28", "query_publish_plan_byid", "id", id)));
+		assertEquals("请选择需要删除的一行记录！", refused(areaEvent(admin, "c28", "delete_publish_plan", "id", "")));
 		assertEquals("修改模板发布计划不成功！", refused(areaEvent(admin, "c28", "edit_publish_plan", "id", id, "type", "1", "min", "5")));
 	}
 

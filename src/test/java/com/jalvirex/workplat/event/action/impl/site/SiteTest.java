@@ -77,6 +77,7 @@ public class SiteTest extends CmsTestBase {
 		assertEquals(0, page(areaEvent(admin, "c25", "query_templatevar", "item_name", name)).size());
 
 		assertEquals("站点编号不能为空！", refused(areaEvent(admin, "c25", "add_templatevar", "item_name", name)));
+		assertEquals("请选择一行记录！", refused(areaEvent(admin, "c25", "delete_templatevar", "id", "")));
 		assertEquals("模板变量名称不能为空！", refused(areaEvent(admin, "c25", "edit_templatevar", "id", "1", "siteno", siteno)));
 		assertEquals("修改模板变量信息失败！", refused(areaEvent(admin, "c25", "edit_templatevar", "id", "-5", "siteno", siteno,
 				"item_name", name)));

@@ -58,5 +58,7 @@ public class SiteTemplateTest extends CmsTestBase {
 		ok(areaEvent(admin, "c24", "delete_site_template", "id", id));
 		assertEquals(0, page(areaEvent(admin, "c24", "query_site_template", "id", id)).size());
 		assertEquals("修改模板内容失败！", refused(areaEvent(admin, "c24", "edit_site_template_content", "id", id, "content", "x")));
+		assertEquals("请选择一条删除的记录！", refused(areaEvent(admin, "c24", "delete_site_template", "id", "")));
+		assertEquals("请选择需要发布记录！", refused(areaEvent(admin, "c24", "publish_site_template", "id", "")));
 	}
 }

@@ -73,6 +73,7 @@ public class TemplateTest extends WebTestBase {
 
 		ok(areaEvent(admin, "c9", "delete_template", "template_id", id("bs") + "," + id("file")));
 		assertEquals(2, DB.queryInt("SELECT COUNT(*) FROM T_BASE_MODULE_TEMPLATE WHERE MODULE_ID = 'mod_h13t'", null));
+		assertEquals("请选择删除记录！", refused(areaEvent(admin, "c9", "delete_template", "template_id", "")));
 	}
 
 	@Test

@@ -19,12 +19,9 @@ public class UserTest extends WebTestBase {
 
 	private static final String USERS = "SELECT USER_ID FROM T_BASE_USER_INFO WHERE NAME LIKE 'h12%'";
 
-	private String[] adminPassLogs;
-
-	/** A department h12_d with the post h12_p and a role h12_role of the sort h12_sort; the admin's password log as it is. */
+	/** A department h12_d with the post h12_p and a role h12_role of the sort h12_sort. */
 	@Before
 	public void addOrgAndRole() {
-		adminPassLogs = DB.queryStringArray("SELECT ID FROM T_BASE_PASS_LOG WHERE LOGIN_ID = 'admin'");
 		DB.update("INSERT INTO T_BASE_DEPT (DEPT_ID, PARENT_ID, NAME, DEPT_NAME_EN, CHILDRENNUM, ORDERLINE, MERCHANT_NO) "
 				+ "VALUES ('h12_d', '0', 'h12 部门', 'h12_d', 1, 1, 'jalvirex')");
 		DB.update("INSERT INTO T_BASE_POST_INFO (POST_ID, POST_NAME, POST_NO, ORDERLINE, MERCHANT_NO) VALUES ('h12_p', 'h12 岗位', 'h12_p', 1, 'jalvirex')");
@@ -41,8 +38,7 @@ public class UserTest extends WebTestBase {
 		DB.update("DELETE FROM T_BASE_USER_LOGIN_LOG WHERE LOGIN_ID IN (SELECT LOGIN_ID FROM T_BASE_USER WHERE USER_ID IN (" + USERS + "))");
 		DB.update("DELETE FROM T_BASE_USER WHERE USER_ID IN (" + USERS + ")");
 		DB.update("DELETE FROM T_BASE_USER_INFO WHERE NAME LIKE 'h12%'");
-		DB.update("DELETE FROM T_BASE_PASS_LOG WHERE LOGIN_ID = 'admin'" + (adminPassLogs.length == 0 ? ""
-				: " AND ID NOT IN ('" + String.join("','", adminPassLogs) + "')"));
+		DB.update("DELETE FROM T_BASE_PASS_LOG WHERE LOGIN_ID LIKE 'h12%'");
 		DB.update("DELETE FROM T_BASE_DEPT_POST WHERE ID = 'h12_dp'");
 		DB.update("DELETE FROM T_BASE_DEPT WHERE DEPT_ID = 'h12_d'");
 		DB.update("DELETE FROM T_BASE_POST_INFO WHERE POST_ID = 'h12_p'");
@@ -136,9 +132,14 @@ public class UserTest extends WebTestBase {
 		assertEquals("请选择岗位！", user(admin, "edit_user", "user_id", id, "login_id", "h12u2").getString("error_info"));
 		assertEquals("admin账号已经存在！", user(admin, "edit_user", "user_id", id, "login_id", "admin", "merchant_no", "jalvirex",
 				"post_id", "h12_p:h12_d").getString("error_info"));
+		rows(user(admin, "add_user", form("h12u3", "", "p1")));
 		rows(user(admin, "reset_user_pwd", "user_id", id, "password", "h12new2", "password2", "h12new2"));
 		assertEquals("新密码不能和最近3次使用的密码相同！", user(admin, "reset_user_pwd", "user_id", id, "password", "h12new2",
 				"password2", "h12new2").getString("error_info"));
+		rows(user(admin, "reset_user_pwd", "user_id", DB.queryString("SELECT USER_ID FROM T_BASE_USER WHERE LOGIN_ID = 'h12u3'", null),
+				"password", "h12new2", "password2", "h12new2"));
+		assertEquals("h12u2 0,2 h12u3 0,2", DB.queryString("SELECT GROUP_CONCAT(L ORDER BY L SEPARATOR ' ') FROM (SELECT CONCAT(LOGIN_ID, ' ', "
+				+ "GROUP_CONCAT(TYPE ORDER BY TYPE)) L FROM T_BASE_PASS_LOG WHERE LOGIN_ID LIKE 'h12%' GROUP BY LOGIN_ID) G", null));
 		assertEquals("两次密码输入不一致！", user(admin, "reset_user_pwd", "user_id", id, "password", "a", "password2", "b").getString("error_info"));
 	}
 }
