@@ -113,7 +113,7 @@ INSERT INTO T_BASE_UPLOAD_MANAGE (BUSINESS_ID, BUSINESS_CODE, PRODUCT_CODE, EXT_
 	'module_import', '', 7, 'jalvirex', 'system', '2024-01-01 00:00:00', 'system', '2024-01-01 00:00:00');
 
 -- == Main menu (h9): T_BASE_CATALOG, T_BASE_APP, T_BASE_CATALOG_APP ==
--- One root (PARENT_ID '0', IS_ROOT '1'), a group per part of the platform, an entry per admin area of SCOPE.md
+-- One root (PARENT_ID '0', IS_ROOT '1'), a group per part of the platform, an entry per admin area
 -- (cat_c1 ... cat_c35, cat_a27). ROUTE = parent's route + '|' + id; CHILDRENNUM = number of direct children;
 -- entries sort by ORDERLINE inside their group. MODULE_ID is bound by the seed section of each area
 -- (UPDATE T_BASE_CATALOG SET MODULE_ID=... WHERE CATALOG_ID='cat_cN'). Every group and entry belongs to one

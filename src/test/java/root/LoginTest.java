@@ -34,8 +34,10 @@ public class LoginTest extends WebTestBase {
 	}
 
 	@Test
-	public void ticketMustMatchAndServesOneTry() throws Exception {
+	public void captchaPngSetsATicketThatMustMatchAndServesOneTry() throws Exception {
 		Browser browser = new Browser().get("/servlet/Validateimg");
+		assertTrue(browser.contentType.startsWith("image/png"));
+		assertEquals((byte) 0x89, browser.body[0]);
 		String ticket = (String) browser.sessionAttribute("@session_base_ticket");
 		Map<String, String> login = data("loginId", "admin", "password", "admin123", "ticket", "wrong");
 		assertEquals("-920601", browser.call("/servlet/LoginFunction", login).getString("error_no"));

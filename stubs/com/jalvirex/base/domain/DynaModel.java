@@ -29,9 +29,4 @@ public class DynaModel implements Serializable {
     public Map<String, Object> toMap() {
         return new HashMap<String, Object>(values);
     }
-
-    @Override
-    public String toString() {
-        return values.toString();
-    }
 }

@@ -4,7 +4,6 @@ package com.jalvirex.base.jdbc;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
-import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -182,16 +181,7 @@ public final class JdbcSupport {
             data = new ArrayList<DataRow>();
         } else {
             long offset = (long) (page - 1) * numPerPage;
-            if (getDataBaseType(conn) == DB_ORACLE) {
-                String paged = "SELECT * FROM (SELECT t_page.*, ROWNUM rn_page FROM (" + sql + ") t_page WHERE ROWNUM <= "
-                        + (offset + numPerPage) + ") WHERE rn_page > " + offset;
-                data = query(conn, paged, args, 0);
-                for (DataRow row : data) {
-                    row.remove("rn_page");
-                }
-            } else {
-                data = query(conn, sql + " LIMIT " + offset + "," + numPerPage, args, 0);
-            }
+            data = query(conn, sql + " LIMIT " + offset + "," + numPerPage, args, 0);
         }
         return new DBPage(page, numPerPage, total, data);
     }
@@ -210,28 +200,14 @@ public final class JdbcSupport {
         return s != null && IDENTIFIER.matcher(s).matches();
     }
 
-    // primary-key columns of a table ("owner.table" allowed), spelled as the database reports them; empty when none
+    // primary-key columns of a table ("database.table" allowed), spelled as the database reports them; empty when none
     public static List<String> primaryKeys(Connection conn, String table) throws SQLException {
-        DatabaseMetaData meta = conn.getMetaData();
-        boolean oracle = getDataBaseType(conn) == DB_ORACLE;
-        String owner = null;
-        String name = table;
         int dot = table.lastIndexOf('.');
-        if (dot > 0) {
-            owner = table.substring(0, dot);
-            name = table.substring(dot + 1);
-        }
-        String catalog = oracle ? null : (owner != null ? owner : conn.getCatalog());
-        String schema = oracle ? (owner != null ? owner : meta.getUserName()).toUpperCase(Locale.ROOT) : null;
+        String catalog = dot > 0 ? table.substring(0, dot) : conn.getCatalog();
         List<String> keys = new ArrayList<String>();
-        for (String candidate : new String[] { name, name.toUpperCase(Locale.ROOT), name.toLowerCase(Locale.ROOT) }) {
-            try (ResultSet rs = meta.getPrimaryKeys(catalog, schema, candidate)) {
-                while (rs.next()) {
-                    keys.add(rs.getString("COLUMN_NAME"));
-                }
-            }
-            if (!keys.isEmpty()) {
-                break;
+        try (ResultSet rs = conn.getMetaData().getPrimaryKeys(catalog, null, table.substring(dot + 1))) {
+            while (rs.next()) {
+                keys.add(rs.getString("COLUMN_NAME"));
             }
         }
         return keys;

@@ -1,5 +1,5 @@
 /* Replaces the missing framework class com.jalvirex.base.security.SMSecurityUtil: SM3 digest (lower-case hex) and
-   SM2 decryption (C1C3C2, hex, leading 04 optional) with BouncyCastle. */
+   SM2 decryption (C1C3C2, hex) with BouncyCastle. */
 package com.jalvirex.base.security;
 
 import java.math.BigInteger;
@@ -29,39 +29,16 @@ public class SMSecurityUtil {
         return Hex.toHexString(out);
     }
 
-    /*
-     * Decrypts an SM2 ciphertext given in hex: C1 (the point, 04||x||y, or x||y without the 04 byte), then C3
-     * (the SM3 digest, 32 bytes), then C2. privateKeyHex is the private scalar d in hex. Failures throw.
-     */
+    // Decrypts an SM2 ciphertext given in hex: C1 (04||x||y), then C3 (the SM3 digest), then C2, as BouncyCastle's
+    // SM2Engine writes it. privateKeyHex is the private scalar d in hex. Failures throw.
     public static byte[] sm2Decrypt(String privateKeyHex, String cipherHex) {
-        if (privateKeyHex == null || privateKeyHex.trim().length() == 0) {
-            throw new IllegalArgumentException("SM2 private key is empty");
-        }
-        if (cipherHex == null || cipherHex.trim().length() == 0) {
-            throw new IllegalArgumentException("SM2 ciphertext is empty");
-        }
-        ECPrivateKeyParameters key = new ECPrivateKeyParameters(new BigInteger(privateKeyHex.trim(), 16), SM2_DOMAIN);
+        SM2Engine engine = new SM2Engine(SM2Engine.Mode.C1C3C2);
+        engine.init(false, new ECPrivateKeyParameters(new BigInteger(privateKeyHex.trim(), 16), SM2_DOMAIN));
         byte[] cipher = ConvertUtil.hexToByte(cipherHex.trim());
-        if (cipher.length > 0 && cipher[0] == 0x04) {
-            try {
-                return decrypt(key, cipher);
-            } catch (RuntimeException | InvalidCipherTextException e) {
-                // x of a C1 written without 04 may itself begin with the byte 04: try that reading below.
-            }
-        }
-        byte[] withPrefix = new byte[cipher.length + 1];
-        withPrefix[0] = 0x04;
-        System.arraycopy(cipher, 0, withPrefix, 1, cipher.length);
         try {
-            return decrypt(key, withPrefix);
+            return engine.processBlock(cipher, 0, cipher.length);
         } catch (InvalidCipherTextException e) {
             throw new IllegalArgumentException("SM2 decryption failed", e);
         }
-    }
-
-    private static byte[] decrypt(ECPrivateKeyParameters key, byte[] cipher) throws InvalidCipherTextException {
-        SM2Engine engine = new SM2Engine(SM2Engine.Mode.C1C3C2);
-        engine.init(false, key);
-        return engine.processBlock(cipher, 0, cipher.length);
     }
 }

@@ -33,60 +33,19 @@ public final class SequenceGenerator {
         if (name == null || name.trim().length() == 0) {
             throw new JdbcException(new SQLException("empty sequence name"));
         }
-        String seqName = name.trim().toUpperCase(Locale.ROOT);
-        Object[] key = new Object[] { seqName };
-        Connection conn = null;
-        try {
-            conn = ConnManager.getConnection(dataSourceId);
+        Object[] key = new Object[] { name.trim().toUpperCase(Locale.ROOT) };
+        // the pool rolls back what is left uncommitted when the connection is closed
+        try (Connection conn = ConnManager.getConnection(dataSourceId)) {
             conn.setAutoCommit(false);
-            for (int attempt = 0; ; attempt++) {
-                // the UPDATE locks the row until commit, so concurrent callers get distinct values
-                int n = JdbcSupport.update(conn, "UPDATE " + TABLE + " SET CURRENT_VALUE = CURRENT_VALUE + 1 WHERE SEQ_NAME = ?", key);
-                if (n > 0) {
-                    String value = JdbcSupport.queryString(conn, "SELECT CURRENT_VALUE FROM " + TABLE + " WHERE SEQ_NAME = ?", key);
-                    conn.commit();
-                    return value;
-                }
-                try {
-                    JdbcSupport.update(conn, "INSERT INTO " + TABLE + " (SEQ_NAME, CURRENT_VALUE) VALUES (?, 1)", key);
-                    conn.commit();
-                    return "1";
-                } catch (JdbcException e) {
-                    // another caller created the row first: take the next value from it
-                    conn.rollback();
-                    if (attempt > 0) {
-                        throw e;
-                    }
-                }
+            // the UPDATE locks the row until commit, so concurrent callers get distinct values
+            if (JdbcSupport.update(conn, "UPDATE " + TABLE + " SET CURRENT_VALUE = CURRENT_VALUE + 1 WHERE SEQ_NAME = ?", key) == 0) {
+                JdbcSupport.update(conn, "INSERT INTO " + TABLE + " (SEQ_NAME, CURRENT_VALUE) VALUES (?, 1)", key);
             }
+            String value = JdbcSupport.queryString(conn, "SELECT CURRENT_VALUE FROM " + TABLE + " WHERE SEQ_NAME = ?", key);
+            conn.commit();
+            return value;
         } catch (SQLException e) {
             throw new JdbcException(e);
-        } catch (RuntimeException e) {
-            rollback(conn);
-            throw e;
-        } finally {
-            if (conn != null) {
-                try {
-                    conn.setAutoCommit(true);
-                } catch (SQLException e) {
-                    // the pool resets it
-                }
-                try {
-                    conn.close();
-                } catch (SQLException e) {
-                    // the pool takes the connection back anyway
-                }
-            }
-        }
-    }
-
-    private static void rollback(Connection conn) {
-        if (conn != null) {
-            try {
-                conn.rollback();
-            } catch (SQLException e) {
-                // the connection is closed next
-            }
         }
     }
 }

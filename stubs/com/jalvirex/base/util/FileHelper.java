@@ -17,21 +17,8 @@ public class FileHelper {
     }
 
     // Uses "/", collapses repeated separators, resolves "." and "..", keeps a trailing "/".
-    // A path whose ".." climbs above its root is refused (path-traversal guard).
     public static String normalize(String path) {
-        if (path == null) {
-            return null;
-        }
-        if (path.length() == 0) {
-            return path;
-        }
-        String p = path.replace('\\', '/');
-        p = p.replaceAll("/{2,}", "/");
-        String result = FilenameUtils.normalize(p, true);
-        if (result == null) {
-            throw new IllegalArgumentException("Illegal path: " + path);
-        }
-        return result;
+        return path == null ? null : FilenameUtils.normalize(path.replace('\\', '/').replaceAll("/{2,}", "/"), true);
     }
 
     // True for an existing file or directory.

@@ -1,6 +1,6 @@
 /* Replaces the missing framework class com.jalvirex.cache.enums.EnumHelper: an in-memory cache of the item JSON of the
    static dictionaries marked IS_CACHE=1, filled through the project's DictManage. An entry is read again when the
-   dictionary's T_BASE_ENUM_TYPE.UPDATE_TIME has moved (the dictionary actions bump it on a change) or after a minute. */
+   dictionary's T_BASE_ENUM_TYPE.UPDATE_TIME has moved (the dictionary actions bump it on a change). */
 package com.jalvirex.cache.enums;
 
 import com.jalvirex.base.jdbc.DataRow;
@@ -9,18 +9,16 @@ import com.jalvirex.base.util.StringHelper;
 import com.jalvirex.cache.sys.SysParameter;
 import com.jalvirex.workplat.dict.DictManage;
 
+import java.util.AbstractMap.SimpleImmutableEntry;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class EnumHelper {
 
-    // how long an entry is served before the database is read again (changes that leave UPDATE_TIME alone)
-    private static final long TTL_MILLIS = 60000L;
-
     private static final String TYPE_SQL = "SELECT ENUM_ID, IS_DYNAMIC, IS_CACHE, UPDATE_TIME FROM T_BASE_ENUM_TYPE WHERE ENUM_NO = ?";
 
-    // enum_no -> item JSON of a cached dictionary
-    private static final Map<String, Entry> CACHE = new ConcurrentHashMap<String, Entry>();
+    // enum_no -> (UPDATE_TIME, item JSON) of a cached dictionary
+    private static final Map<String, Map.Entry<Long, String>> CACHE = new ConcurrentHashMap<String, Map.Entry<Long, String>>();
 
     private EnumHelper() {
     }
@@ -40,28 +38,15 @@ public class EnumHelper {
             return "";
         }
         long version = dict.getLong("update_time");
-        long now = System.currentTimeMillis();
-        Entry entry = CACHE.get(enumNo);
-        if (entry != null && entry.version == version && entry.expiry > now) {
-            return entry.json;
+        Map.Entry<Long, String> entry = CACHE.get(enumNo);
+        if (entry != null && entry.getKey() == version) {
+            return entry.getValue();
         }
         String json = DictManage.getDictItemModel(dict.getString("enum_id"));
         if (json == null) {
             json = "";
         }
-        CACHE.put(enumNo, new Entry(json, version, now + TTL_MILLIS));
+        CACHE.put(enumNo, new SimpleImmutableEntry<Long, String>(version, json));
         return json;
-    }
-
-    private static final class Entry {
-        final String json;
-        final long version;
-        final long expiry;
-
-        Entry(String json, long version, long expiry) {
-            this.json = json;
-            this.version = version;
-            this.expiry = expiry;
-        }
     }
 }

@@ -4,7 +4,6 @@ package com.jalvirex.cache.service;
 
 import com.jalvirex.base.config.Configuration;
 
-import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -12,8 +11,6 @@ public class CacheService {
 
     // region -> key -> expiry time (ms)
     private final Map<String, Map<String, Long>> regions = new ConcurrentHashMap<String, Map<String, Long>>();
-
-    private volatile long nextPurge = 0L;
 
     public boolean exists(String region, String key) {
         Map<String, Long> keys = regions.get(region);
@@ -46,21 +43,5 @@ public class CacheService {
             keys = regions.get(region);
         }
         keys.put(key, Long.valueOf(now + ttl));
-        if (now >= nextPurge) {
-            nextPurge = now + 60000L;
-            purge(now);
-        }
-    }
-
-    // drops expired keys so the cache does not grow without bound
-    private void purge(long now) {
-        for (Map<String, Long> keys : regions.values()) {
-            Iterator<Map.Entry<String, Long>> it = keys.entrySet().iterator();
-            while (it.hasNext()) {
-                if (it.next().getValue().longValue() <= now) {
-                    it.remove();
-                }
-            }
-        }
     }
 }

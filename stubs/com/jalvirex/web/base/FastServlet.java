@@ -9,9 +9,6 @@ import com.jalvirex.base.util.StringHelper;
 import com.jalvirex.web.system.Application;
 
 import java.io.IOException;
-import java.io.PrintWriter;
-import java.lang.reflect.Modifier;
-import java.util.regex.Pattern;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -31,9 +28,6 @@ public class FastServlet extends HttpServlet {
     private static final String ACTION_PACKAGE = "root";
 
     private static final String ENCODING = "UTF-8";
-
-    // Each path segment must be a Java identifier, so no other class can be named through the URL.
-    private static final Pattern ACTION_PATH = Pattern.compile("[A-Za-z_$][A-Za-z0-9_$]*(/[A-Za-z_$][A-Za-z0-9_$]*)*");
 
     @Override
     public void init() throws ServletException {
@@ -77,29 +71,10 @@ public class FastServlet extends HttpServlet {
         if (pathInfo == null) {
             return null;
         }
-        String name = pathInfo;
-        while (name.startsWith("/")) {
-            name = name.substring(1);
-        }
-        while (name.endsWith("/")) {
-            name = name.substring(0, name.length() - 1);
-        }
-        if (!ACTION_PATH.matcher(name).matches()) {
-            return null;
-        }
-        String className = ACTION_PACKAGE + "." + name.replace('/', '.');
+        String className = ACTION_PACKAGE + pathInfo.replace('/', '.');
         try {
-            ClassLoader loader = Thread.currentThread().getContextClassLoader();
-            if (loader == null) {
-                loader = FastServlet.class.getClassLoader();
-            }
-            Class<?> cls = Class.forName(className, true, loader);
-            if (!Action.class.isAssignableFrom(cls) || Modifier.isAbstract(cls.getModifiers())
-                    || !Modifier.isPublic(cls.getModifiers())) {
-                logger.warn("[{}] is not an action", className);
-                return null;
-            }
-            return cls;
+            Class<?> cls = Class.forName(className);
+            return Action.class.isAssignableFrom(cls) ? cls : null;
         } catch (ClassNotFoundException ex) {
             logger.warn("no action [{}]", className);
             return null;
@@ -112,9 +87,6 @@ public class FastServlet extends HttpServlet {
         if (ex instanceof BusinessException) {
             int code = ((BusinessException) ex).getErrorCode();
             message = ShowMsgCache.getShowMsg(code, ((BusinessException) ex).getParams());
-            if (message == null || message.length() == 0) {
-                message = "未知错误[" + code + "]";
-            }
             logger.error("request [{}] failed: {} ({})", request.getRequestURI(), message, ex.getMessage());
         } else if (ex instanceof CommonException) {
             message = ex.getMessage();
@@ -129,17 +101,6 @@ public class FastServlet extends HttpServlet {
         response.reset();
         response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         response.setContentType("text/html;charset=" + ENCODING);
-        response.setCharacterEncoding(ENCODING);
-        String page = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>Error</title></head><body><p>"
-                + StringHelper.encodeHtml(message == null ? "" : message) + "</p></body></html>";
-        try {
-            PrintWriter out = response.getWriter();
-            out.print(page);
-            out.flush();
-        } catch (IllegalStateException streamInUse) {
-            // The action had already opened the byte stream.
-            response.getOutputStream().write(page.getBytes(ENCODING));
-            response.flushBuffer();
-        }
+        response.getWriter().print("<p>" + StringHelper.encodeHtml(message) + "</p>");
     }
 }

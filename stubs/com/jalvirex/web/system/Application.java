@@ -15,13 +15,7 @@ public class Application {
 
     /** Called by FastServlet.init (loaded at start-up) with the web application's context. */
     public static void init(ServletContext context) {
-        String path = context.getRealPath("/");
-        if (path == null) {
-            // The application runs from an unpacked archive only; fall back to the container's work folder.
-            File tempDir = (File) context.getAttribute("javax.servlet.context.tempdir");
-            path = tempDir != null ? tempDir.getAbsolutePath() : System.getProperty("java.io.tmpdir");
-        }
-        rootPath = clean(path);
+        rootPath = clean(context.getRealPath("/"));
     }
 
     /**

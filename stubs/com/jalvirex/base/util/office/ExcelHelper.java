@@ -9,7 +9,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.ss.usermodel.Row;
@@ -67,7 +66,7 @@ public class ExcelHelper {
             Map<String, String> values = new LinkedHashMap<String, String>();
             boolean blank = true;
             for (int c = 0; c < width; c++) {
-                String text = cellText(row.getCell(c), formatter, evaluator);
+                String text = formatter.formatCellValue(row.getCell(c), evaluator).trim();
                 if (text.length() > 0) {
                     blank = false;
                 }
@@ -84,19 +83,5 @@ public class ExcelHelper {
             rows.add(values);
         }
         return rows;
-    }
-
-    // The text Excel shows; a formula that cannot be evaluated gives its cached result.
-    private static String cellText(Cell cell, DataFormatter formatter, FormulaEvaluator evaluator) {
-        if (cell == null) {
-            return "";
-        }
-        try {
-            return formatter.formatCellValue(cell, evaluator).trim();
-        } catch (RuntimeException e) {
-            DataFormatter cached = new DataFormatter();
-            cached.setUseCachedValuesForFormulaCells(true);
-            return cached.formatCellValue(cell).trim();
-        }
     }
 }

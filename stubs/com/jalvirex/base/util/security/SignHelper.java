@@ -1,5 +1,5 @@
-/* Replaces the missing framework class com.jalvirex.base.util.security.SignHelper: checks the MD5 request signature
-   (DESIGN.md "Requests and answers"). */
+/* Replaces the missing framework class com.jalvirex.base.util.security.SignHelper: checks the MD5 request signature,
+   the lower-case MD5 hex of the sorted name=value request parameters joined by "&", then "&key=" and the sign key. */
 package com.jalvirex.base.util.security;
 
 import java.nio.charset.Charset;

@@ -1,5 +1,5 @@
 /* Replaces the missing framework class com.jalvirex.base.util.zip.ZipHelper: zips the contents of a directory and
-   extracts an archive (UTF-8 names, GBK fallback; entries escaping the target are refused). */
+   extracts an archive (UTF-8 names). */
 package com.jalvirex.base.util.zip;
 
 import java.io.File;
@@ -77,35 +77,16 @@ public class ZipHelper {
     public static void decompress(String zipFile, String targetDir) {
         ZipFile zip = null;
         try {
-            try {
-                zip = new ZipFile(new File(zipFile), Charset.forName("UTF-8"));
-                checkNames(zip);
-            } catch (IOException | IllegalArgumentException e) {
-                // Names not valid in UTF-8 (archives made by Chinese Windows tools use GBK); a broken
-                // archive fails again below.
-                IOUtils.closeQuietly(zip);
-                zip = new ZipFile(new File(zipFile), Charset.forName("GBK"));
-            }
-            File root = new File(targetDir).getCanonicalFile();
-            if (!root.exists() && !root.mkdirs()) {
-                throw new IOException("Cannot create directory " + root);
-            }
-            String rootPath = root.getPath() + File.separator;
+            zip = new ZipFile(new File(zipFile), Charset.forName("UTF-8"));
             Enumeration<? extends ZipEntry> entries = zip.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
-                File file = new File(root, entry.getName()).getCanonicalFile();
-                if (!file.getPath().startsWith(rootPath) && !file.equals(root)) {
-                    throw new IOException("Entry outside the target directory: " + entry.getName());
-                }
+                File file = new File(targetDir, entry.getName());
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
                 }
-                File parent = file.getParentFile();
-                if (parent != null && !parent.exists()) {
-                    parent.mkdirs();
-                }
+                file.getParentFile().mkdirs();
                 InputStream in = zip.getInputStream(entry);
                 OutputStream out = new FileOutputStream(file);
                 try {
@@ -119,14 +100,6 @@ public class ZipHelper {
             throw new IllegalStateException("Cannot unzip [" + zipFile + "] into [" + targetDir + "]", e);
         } finally {
             IOUtils.closeQuietly(zip);
-        }
-    }
-
-    // Reads every entry name, so that a name invalid in the charset fails here.
-    private static void checkNames(ZipFile zip) {
-        Enumeration<? extends ZipEntry> entries = zip.entries();
-        while (entries.hasMoreElements()) {
-            entries.nextElement().getName();
         }
     }
 }

@@ -79,9 +79,4 @@ public class SqlInfo implements Serializable {
     public void setDataSourceId(String dataSourceId) {
         this.dataSourceId = (dataSourceId == null) ? "" : dataSourceId;
     }
-
-    @Override
-    public String toString() {
-        return "SqlInfo[" + sqlType + "] " + sql + " " + valueList;
-    }
 }

@@ -8,7 +8,6 @@ import com.jalvirex.base.mybatis.v2.model.SqlInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -36,17 +35,6 @@ public class MyBatisPlatManager {
 
     // statements registered by id (published event SQL, dictionary SQL)
     private static final Map<String, Statement> REGISTERED = new ConcurrentHashMap<String, Statement>();
-
-    // statements given as text (snapshot versions), parsed once per distinct text
-    private static final int TEXT_CACHE_SIZE = 256;
-    private static final Map<String, Statement> BY_TEXT = new LinkedHashMap<String, Statement>(64, 0.75f, true) {
-        private static final long serialVersionUID = 1L;
-
-        @Override
-        protected boolean removeEldestEntry(Map.Entry<String, Statement> eldest) {
-            return size() > TEXT_CACHE_SIZE;
-        }
-    };
 
     private MyBatisPlatManager() {
     }
@@ -77,17 +65,7 @@ public class MyBatisPlatManager {
 
     // Renders the given statement text against params, to run on the given data source.
     public static SqlInfo getSqlInfo(String sqlText, Map params, String dataSourceId) {
-        Statement statement;
-        synchronized (BY_TEXT) {
-            statement = BY_TEXT.get(sqlText == null ? "" : sqlText);
-        }
-        if (statement == null) {
-            statement = parse(null, sqlText);
-            synchronized (BY_TEXT) {
-                BY_TEXT.put(statement.text, statement);
-            }
-        }
-        return render(statement, params, dataSourceId);
+        return render(parse(null, sqlText), params, dataSourceId);
     }
 
     private static Statement parse(String sqlId, String sqlText) {

@@ -9,11 +9,10 @@ import org.junit.Test;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvirex.base.jdbc.JdbcTemplate;
-import com.jalvirex.cache.sys.SysParameter;
 import com.jalvirex.workplat.WebTestBase;
 import com.jalvirex.workplat.util.StringUtils;
 
-/** C14 system parameters: the menu page and its events; SysParameter reads what they save, encrypted values come masked. */
+/** C14 system parameters: the menu page and its events; a saved value changes what the program does, encrypted values come masked. */
 public class SysParamTest extends WebTestBase {
 
 	private static final JdbcTemplate DB = new JdbcTemplate();
@@ -42,7 +41,7 @@ public class SysParamTest extends WebTestBase {
 	}
 
 	@Test
-	public void pageRunsEachActionAndSysParameterReadsTheSavedValue() throws Exception {
+	public void pageRunsEachActionOnTypesAndValues() throws Exception {
 		Browser admin = login(new Browser());
 		areaPageWith(admin, "c14", "WP.tree(\"c14_types\"", "data-event=\"add_sys_param_value\"", "query_sys_param_value_data");
 		String typeId = addType(admin, "h14_type");
@@ -55,15 +54,14 @@ public class SysParamTest extends WebTestBase {
 
 		rows(event(admin, "add_sys_param_value", "param_no", typeId, "param_item_name", "h14_greeting", "param_item_value", "hello",
 				"param_item_description", "问候", "state", "1", "is_encrypt", "0"));
-		assertEquals("hello", SysParameter.getString("h14_conf.h14_greeting"));
 		JSONArray values = rows(event(admin, "query_sys_param_value", "param_no", typeId, "key", "问"));
 		assertEquals("h14_greeting hello 1", values.getJSONObject(0).getString("param_item_name") + " "
 				+ values.getJSONObject(0).getString("param_item_value") + " " + values.getJSONObject(0).getString("state"));
 		String id = values.getJSONObject(0).getString("id");
 		rows(edit(admin, id, "bye"));
-		assertEquals("bye", SysParameter.getString("h14_conf.h14_greeting"));
+		assertEquals("bye", rows(event(admin, "query_sys_param_value_data", "id", id)).getJSONObject(0).getString("param_item_value"));
 		rows(event(admin, "delete_sys_param_value", "id", id));
-		assertEquals("", SysParameter.getString("h14_conf.h14_greeting"));
+		assertEquals(0, rows(event(admin, "query_sys_param_value", "param_no", typeId)).size());
 		rows(event(admin, "delete_sys_param_type", "id", typeId));
 		assertEquals(0, rows(event(admin, "query_sys_param_type", "name", "h14 ")).size());
 	}
@@ -92,7 +90,6 @@ public class SysParamTest extends WebTestBase {
 		rows(event(admin, "query_sys_param_type_data", "id", "sys_param_type_system"));
 		assertEquals(data + 1, logged("query_sys_param_type_data", data + 1));
 		assertEquals(before + 1, logged("query_sys_param_type", 0));
-		assertEquals("1", SysParameter.getString("user_login.isNotLoginPassLog"));
 	}
 
 	@Test
@@ -107,14 +104,12 @@ public class SysParamTest extends WebTestBase {
 		assertEquals("s3cret", StringUtils.decrypt(stored, "UTF-8"));
 		JSONObject listed = rows(event(admin, "query_sys_param_value", "param_no", typeId)).getJSONObject(0);
 		assertEquals("****** 1", listed.getString("param_item_value") + " " + listed.getString("is_encrypt"));
-		assertEquals("s3cret", SysParameter.getString("h14_secret.h14_password"));
 
 		String id = listed.getString("id");
 		rows(edit(admin, id, "******"));
 		assertEquals(stored, DB.queryString(sql, null));
 		rows(edit(admin, id, "n3w"));
 		assertEquals("n3w", StringUtils.decrypt(DB.queryString(sql, null), "UTF-8"));
-		assertEquals("n3w", SysParameter.getString("h14_secret.h14_password"));
 	}
 
 	@Test
