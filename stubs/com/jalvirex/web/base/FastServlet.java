@@ -87,6 +87,9 @@ public class FastServlet extends HttpServlet {
         if (ex instanceof BusinessException) {
             int code = ((BusinessException) ex).getErrorCode();
             message = ShowMsgCache.getShowMsg(code, ((BusinessException) ex).getParams());
+            if (message == null || message.length() == 0) {
+                message = "未知错误[" + code + "]";
+            }
             logger.error("request [{}] failed: {} ({})", request.getRequestURI(), message, ex.getMessage());
         } else if (ex instanceof CommonException) {
             message = ex.getMessage();
@@ -101,6 +104,6 @@ public class FastServlet extends HttpServlet {
         response.reset();
         response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         response.setContentType("text/html;charset=" + ENCODING);
-        response.getWriter().print("<p>" + StringHelper.encodeHtml(message) + "</p>");
+        response.getWriter().print("<p>" + StringHelper.encodeHtml(message == null ? "" : message) + "</p>");
     }
 }
