@@ -3800,7 +3800,9 @@ INSERT INTO T_BASE_MODULE_EVENT (EVENT_ID, MODULE_ID, EVENT_NO, EVENT_NAME, EVEN
 ('evt_c10_js_add', 'mod_c10', 'add_js', '保存脚本', '2', '[{"func_impl":"com.jalvirex.workplat.event.action.impl.event.AddJSAction"}]', NULL,
 	'0', '1', '0', NULL, 12, 'system', '2024-01-01 00:00:00', 'system', '2024-01-01 00:00:00'),
 ('evt_c10_gen_sql', 'mod_c10', 'gen_sql', '生成SQL语句', '2', '[{"func_impl":"com.jalvirex.workplat.event.action.impl.GengerSqlAction"}]', NULL,
-	'0', '1', '0', NULL, 13, 'system', '2024-01-01 00:00:00', 'system', '2024-01-01 00:00:00');
+	'0', '1', '0', NULL, 13, 'system', '2024-01-01 00:00:00', 'system', '2024-01-01 00:00:00'),
+('evt_c10_event_id', 'mod_c10', 'create_event_id', '生成事件ID', '2', '[{"func_impl":"com.jalvirex.workplat.event.action.impl.module.CreateEventIDAction"}]', NULL,
+	'0', '1', '0', NULL, 14, 'system', '2024-01-01 00:00:00', 'system', '2024-01-01 00:00:00');
 
 INSERT INTO T_BASE_MODULE_TEMPLATE (TEMPLATE_ID, MODULE_ID, TEMPLATE_NO, TEMPLATE_NAME, TEMPLATE_BRIEF, TEMPLATE_TYPE, TEMPLATE_STATUS, IS_INDEX,
 	FILE_ENCODING, CONTENT, PUBLISH_STATUS, TEMPLATE_URL, FILE_TYPE, PARSE_TYPE, CREATE_BY, CREATE_DATE, MODIFIED_BY, MODIFIED_DATE) VALUES
@@ -3814,7 +3816,7 @@ INSERT INTO T_BASE_MODULE_TEMPLATE (TEMPLATE_ID, MODULE_ID, TEMPLATE_NO, TEMPLAT
 <TK:group displayName="事件">
   <TK:datagrid id="c10_events" eventNo="query_events" autoLoad="false" onRowClick="c10Event">
     <TK:toolbar>
-      <TK:button displayName="新增" action="add" form="c10_event_form"><TK:property eventNo="add_event"/></TK:button>
+      <TK:button displayName="新增" action="add" form="c10_event_form" onclick="c10Add(this)"><TK:property eventNo="add_event"/></TK:button>
       <TK:button displayName="修改" form="c10_event_form" onclick="c10Edit(this)"><TK:property eventNo="update_event"/></TK:button>
       <TK:button displayName="删除" onclick="c10Delete()"><TK:property eventNo="delete_event"/></TK:button>
     </TK:toolbar>
@@ -3931,6 +3933,14 @@ function c10Event(row) {
   WP.call("get_js", key, function (ans) {
     WP.clearForm("c10_js_form");
     WP.fillForm("c10_js_form", $.extend({}, key, WP.rows(ans)[0] || {}));
+  });
+}
+/* 新增 of an event: a new event id first, so that its statements and script are saved under it before the event */
+function c10Add(btn) {
+  WP.runButton(btn);
+  WP.call("create_event_id", {}, function (ans) {
+    WP.fillForm("c10_event_form", WP.rows(ans)[0], true);
+    c10Event(WP.formData("c10_event_form"));
   });
 }
 function c10Edit(btn) {
