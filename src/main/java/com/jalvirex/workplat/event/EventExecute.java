@@ -26,13 +26,19 @@ public class EventExecute
 			throw new RuntimeException("模块编号["+moduleId+"],事件编号["+eventNo+"]未定义");
 		}
 		
-		execModel.setParamModel(paramModel);
+		Result result;
 		
-		int eventType = execModel.getEventType();
-		
-		EventHandler eventHandler = EventHandlerFactory.getHandler(eventType);
-		
-		Result result = eventHandler.handler(execModel);
+		synchronized (execModel) {
+			
+			execModel.setParamModel(paramModel);
+			
+			int eventType = execModel.getEventType();
+			
+			EventHandler eventHandler = EventHandlerFactory.getHandler(eventType);
+			
+			result = eventHandler.handler(execModel);
+			
+		}
 		
 		return result;
 		
@@ -52,15 +58,20 @@ public class EventExecute
 			
 		}
 		
-		// The model is shared from the cache, so this parameter set is visible to every caller of
-		// the same dictionary.
-		execModel.setParamModel(paramModel);
+		// The model is shared from the cache, so its parameters are set and used under its lock.
+		Result result;
 		
-		int eventType = execModel.getEventType();
-		
-		EventHandler eventHandler = EventHandlerFactory.getHandler(eventType);
-		
-		Result result = eventHandler.handler(execModel);
+		synchronized (execModel) {
+			
+			execModel.setParamModel(paramModel);
+			
+			int eventType = execModel.getEventType();
+			
+			EventHandler eventHandler = EventHandlerFactory.getHandler(eventType);
+			
+			result = eventHandler.handler(execModel);
+			
+		}
 		
 		// Stays null when the handler returns null; error number and info are copied across
 		// whatever their value.
