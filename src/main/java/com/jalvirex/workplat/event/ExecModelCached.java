@@ -4,16 +4,16 @@ import com.jalvirex.base.security.SMSecurityUtil;
 import com.jalvirex.workplat.event.manage.EventManage;
 import com.jalvirex.workplat.event.model.ExecModel;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Process-wide cache of exec models behind a plain HashMap with no locking.
+ * Process-wide cache of exec models behind a ConcurrentHashMap.
  */
 public class ExecModelCached {
 	
 	
-	private static Map<String, ExecModel> EXEC_MODEL_CACHE = new HashMap<String, ExecModel>();
+	private static Map<String, ExecModel> EXEC_MODEL_CACHE = new ConcurrentHashMap<String, ExecModel>();
 	
 	private ExecModelCached() {
 		
