@@ -47,10 +47,10 @@ public class PublishCatalogReload extends EventBaseAction{
                 if(StringHelper.isNotEmpty(flowId)){
                     int state=article.getInt("state");
                     if(state==3){
-                         result_no = service.addToPublishQueue(data,article.getString("article_id"),"A");
+                         result_no |= service.addToPublishQueue(data,article.getString("article_id"),"A");
                     }
                 }else{
-                     result_no = service.addToPublishQueue(data,article.getString("article_id"),"A");
+                     result_no |= service.addToPublishQueue(data,article.getString("article_id"),"A");
                 }
             }  
         
