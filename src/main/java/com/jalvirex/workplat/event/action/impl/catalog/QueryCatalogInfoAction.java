@@ -27,9 +27,11 @@ public class QueryCatalogInfoAction extends EventBaseAction {
             throw new CommonException(1, "参数不能为空！");
         }
         CatalogService catalogService = (CatalogService) SpringHelper.getBean("CatalogService");
-        // The row is used with no null check, so an id that finds no catalog throws a
-        // NullPointerException below.
+        // An id that finds no catalog is reported as an error before the row is used.
         DataRow dataRow = catalogService.getCatalogAndVersionById(catalog_id);
+        if(dataRow == null){
+            throw new CommonException(1, "目录不存在！");
+        }
         //所属应用
         String app_id = catalogService.queryCatalogApp(catalog_id);
         if(StringHelper.isNotEmpty(dataRow.getString("module_id"))){
