@@ -76,6 +76,11 @@ public class OrgDeleteAction extends EventBaseAction
 			}
 
 		}
+		catch (CommonException e)
+		{
+			logger.error("", e);
+			throw e;
+		}
 		catch (Exception e)
 		{
 			logger.error("", e);
