@@ -32,9 +32,9 @@ public class AddCatalogRightsAction extends EventBaseAction
             id = catalogs[i];
             String eventNo = "";
             String catalogId;
-            // A colon counts only beyond index 1, so items whose colon sits at position 0 or 1
+            // A colon counts only beyond index 0, so items whose colon sits at position 0
             // keep the whole text as the catalog id.
-            if ( id != null && id.indexOf( ":" ) > 1 )
+            if ( id != null && id.indexOf( ":" ) > 0 )
             {
                 int index = id.indexOf( ":" );
                 // For example "12:add" gives catalog "12" and event "add"; repeated catalogs merge
