@@ -75,7 +75,7 @@ public class AddSiteCatalog extends EventBaseAction{
 		if (StringHelper.isEmpty(dataRow.getString("catalog_no"))) {
 			throw new CommonException(2, "目录英文名不能为空！");
 		}
-		if (StringHelper.isEmpty(dataRow.getString("parent_id"))) {
+		if (StringHelper.isEmpty(getStrParameter("catalogId"))) {
 			dataRow.set("is_root", 0);
 		} else {
 			dataRow.set("is_root", 1);
