@@ -59,9 +59,9 @@ public class EditSiteCatalog extends EventBaseAction {
 		if(StringHelper.isEmpty(dataRow.getString("catalog_no"))) {
 			throw new CommonException(3,"目录英文名不能为空！");
 		}
-		// is_root depends on whether parent_id reads back as empty. The row holds the int from
-		// getIntParameter, so a missing parent appears as zero, not empty.
-		if(StringHelper.isEmpty(dataRow.getString("parent_id"))) {	
+		// is_root depends on whether the parent_id parameter is empty. The row holds the int from
+		// getIntParameter, so a missing parent appears as zero there; the raw parameter is checked.
+		if(StringHelper.isEmpty(getStrParameter("parent_id"))) {	
 			dataRow.set("is_root",0);
 		} else {
 			dataRow.set("is_root",1);
