@@ -40,13 +40,13 @@ public class PublishSiteTemplate extends EventBaseAction {
 		data.set("create_date",DateHelper.formatDate(new Date()));
 		data.set("machine_id",machine_id);
 		String[] ids = StringHelper.split(id, ",");
-		// Only the last enqueue result is kept, so earlier failures are overwritten. With no ids
+		// Any non-zero enqueue result is kept, so a failed template is reported. With no ids
 		// the loop is skipped and zero means success.
 		int result_no = 0;
 		// 发布进队列
 		for (int i=0; i < ids.length; i++) {
 			// 进入站点模板队列
-			result_no = service.addToPublishQueue(data,ids[i],"T");
+			result_no |= service.addToPublishQueue(data,ids[i],"T");
 		}
 		if(result_no == 0) {
 			result.setErr_no(0);
