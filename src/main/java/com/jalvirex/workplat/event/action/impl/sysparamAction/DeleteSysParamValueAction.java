@@ -27,8 +27,8 @@ public class DeleteSysParamValueAction extends EventBaseAction {
 			throw new CommonException(1,"请选择一条记录");
 		}
 		SysParamService sysParamService = (SysParamService) SpringHelper.getBean("SysParamService");
-		// Any exception, including the failure raised below, is only logged, so the caller then
-		// gets the blank Result rather than an error.
+		// Any exception, including the failure raised below, is logged and then reported to the
+		// caller as an error.
 		try {
 			int resultNo = sysParamService.deleteSysParamValue(id);
 			if(resultNo<=0){
@@ -39,6 +39,7 @@ public class DeleteSysParamValueAction extends EventBaseAction {
 			}
 		} catch (Exception e) {
 			logger.error("", e);
+			throw new CommonException(2,"删除系统参数值失败！");
 		}
         return result;
 	}
