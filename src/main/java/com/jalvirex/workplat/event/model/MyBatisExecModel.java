@@ -10,6 +10,7 @@ import com.jalvirex.workplat.module.model.ScriptBean;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -58,6 +59,7 @@ public class MyBatisExecModel extends ExecModel {
         // their defaults.
         List<Map<String, String>> eventObject = (List) JsonHelper.getObjectByJSON(eventValue);
         String datasource = null;
+        boolean hasDatasource = false;
         if (null != eventObject) {
             dbModelList = new ArrayList<>();
             for (Map<String, String> dataMap : eventObject) {
@@ -80,10 +82,11 @@ public class MyBatisExecModel extends ExecModel {
                 if (dbModel != null) {
                     // The first resolved datasource is the reference; a null datasource on the
                     // first model is compared by value to later ones via equals.
-                    if (datasource == null) {
+                    if (!hasDatasource) {
                         datasource = dbModel.getDatasource();
+                        hasDatasource = true;
                     } else {
-                        if (!datasource.equals(dbModel.getDatasource())) {
+                        if (!Objects.equals(datasource, dbModel.getDatasource())) {
                             isSameDatasource = false;
                         }
                     }
