@@ -9,17 +9,17 @@ import com.jalvirex.workplat.module.model.VersionBean;
 import com.jalvirex.workplat.service.EventService;
 import com.jalvirex.workplat.service.ModuleVersionService;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Process-wide caches of module version rows and event rows; the plain HashMaps are not
- * synchronized.
+ * Process-wide caches of module version rows and event rows; the maps are safe for
+ * concurrent access.
  */
 public class ModuleCached {
 
-    private static Map<String, DataRow> MODULE_VERSION_CACHED = new HashMap<String, DataRow>();
-    private static Map<String, DataRow> MODULE_EVENT_CACHED = new HashMap<String, DataRow>();
+    private static Map<String, DataRow> MODULE_VERSION_CACHED = new ConcurrentHashMap<String, DataRow>();
+    private static Map<String, DataRow> MODULE_EVENT_CACHED = new ConcurrentHashMap<String, DataRow>();
 
     public ModuleCached(){
     }
