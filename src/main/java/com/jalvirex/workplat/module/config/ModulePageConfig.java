@@ -12,6 +12,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.dom4j.Element;
 
@@ -21,10 +22,10 @@ import org.dom4j.Element;
 public class ModulePageConfig extends ModuleConfig{
 	
 	/**
-	 * Static cache keyed by SM3 of moduleNo+version; HashMap with no locking, so concurrent loads
-	 * may race.
+	 * Static cache keyed by SM3 of moduleNo+version; a concurrent map, though simultaneous first
+	 * loads of one module may each load it.
 	 */
-	private static Map<String, ModulePageBean> MODULE_PAGE_INFO =  new HashMap<String, ModulePageBean>();
+	private static Map<String, ModulePageBean> MODULE_PAGE_INFO =  new ConcurrentHashMap<String, ModulePageBean>();
 	
 	/**
 	 * 读取模块页面配置信息
