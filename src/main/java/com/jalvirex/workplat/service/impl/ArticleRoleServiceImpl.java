@@ -150,6 +150,9 @@ public class ArticleRoleServiceImpl extends PlatBaseService implements ArticleRo
 		List<DataRow> treeList = new ArrayList<DataRow>();
 		String sql_role = "SELECT SITE_NO_LIST FROM T_ROLE_SITE_RIGHT WHERE ROLENO= ? ";
 		String site_no_list = this.getJdbcTemplate().queryString(sql_role,new Object[] {roleno});
+		if (site_no_list == null) {
+			return treeList;
+		}
 		StringBuilder sql = new StringBuilder();
 		sql.append("SELECT  IS_MAIN,SITENO,'0' ID,'-1' AS PID,NAME,'TRUE' AS ISPARENT,'FALSE' AS ISLEAF,'1' AS CHILDRENNUM FROM T_SITE WHERE STATE = 1 AND SITENO IN( ");
 		// The pipe list becomes one bind parameter per site number, for example "A|B" gives
