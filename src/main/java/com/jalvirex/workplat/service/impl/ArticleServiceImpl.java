@@ -593,7 +593,8 @@ public class ArticleServiceImpl extends PlatCmsService implements ArticleService
                 for (Object object1 : articleList) {
                     DataRow article = (DataRow) object1;
                     // 获取文章内容
-                    DataRow articleContent = session.queryMap("SELECT * FROM T_ARTICLE_CONTENT WHERE ARTICLE_ID = ?", new String[] { article.getString("article_id") });
+                    String source_id = article.getString("article_id");
+                    DataRow articleContent = session.queryMap("SELECT * FROM T_ARTICLE_CONTENT WHERE ARTICLE_ID = ?", new String[] { source_id });
                     String seq_article = this.getSeqValue("t_article");
                     // The row loaded from the query is reused and changed in place, so the next
                     // catalog pass starts from the values set here, which are all reassigned
@@ -613,6 +614,7 @@ public class ArticleServiceImpl extends PlatCmsService implements ArticleService
                         article.set("publish_date", DateHelper.formatDate(new Date()));
                     }
                     session.insert("T_ARTICLE", article);
+                    article.set("article_id", source_id);
                     // 判断是否支持自增长主键
                     String isAutoIncrement = SysParameter.getString("system.isAutoIncrement");
                     if (PlatBaseService.isAuto(isAutoIncrement)) {
