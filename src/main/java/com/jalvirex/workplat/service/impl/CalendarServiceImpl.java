@@ -48,7 +48,7 @@ public class CalendarServiceImpl extends PlatBaseService implements CalendarServ
                     isDelete = false;
                 }
                 // 非交易日
-                if (calendar_str[1].length() > 0 && isDelete) {
+                if (calendar_str.length > 1 && calendar_str[1].length() > 0 && isDelete) {
                     String sql = "DELETE FROM  T_PUB_TRADEDATE WHERE TRADEDATE LIKE ? ";
                     session.update(sql, new Object[] { calendar_str[1].split(",")[0].substring(0, 4) + "%" });
                     isDelete = false;
@@ -69,7 +69,7 @@ public class CalendarServiceImpl extends PlatBaseService implements CalendarServ
                     }
                 }
                 // 批量存放非交易日
-                if (calendar_str[1].length() > 0) {
+                if (calendar_str.length > 1 && calendar_str[1].length() > 0) {
                     String[] uncalendars = calendar_str[1].split(",");
                     for (int i = 0; i < uncalendars.length; i++) {
                         String trade_id = StringUtil.getUUID();

@@ -49,9 +49,9 @@ public class CalendarTest extends WebTestBase {
 				"iftradingday", "1", "calendar", ";2091-01-05,2091-01-04")));
 		assertEquals(";2091-01-04,2091-01-05", year(admin));
 
-		// without the non-trading part the save fails and the year keeps its days
-		assertEquals("-920200 添加交易日失败！", info(areaEvent(admin, "c33", "add_calendar", "type_id", "h18", "year_date", "2091",
+		// without the non-trading part the trading days alone replace the year's days
+		assertEquals("0 添加交易日成功！", info(areaEvent(admin, "c33", "add_calendar", "type_id", "h18", "year_date", "2091",
 				"iftradingday", "1", "calendar", "2091-01-06")));
-		assertEquals(";2091-01-04,2091-01-05", year(admin));
+		assertEquals("2091-01-06;", year(admin));
 	}
 }
