@@ -223,6 +223,11 @@ public class CatalogServiceImpl extends PlatBaseService implements CatalogServic
     @Override
     public List<DataRow> queryCataLogChildren(int catalog_id)
     {
+        return queryCataLogChildrenById(catalog_id);
+    }
+    
+    private List<DataRow> queryCataLogChildrenById(Object catalog_id)
+    {
         // Result is flattened so that all descendants come before their parent; for children A
         // (with child A1) and B the order is A1, A, B.
         List<DataRow> list = new ArrayList<DataRow>();
@@ -240,7 +245,7 @@ public class CatalogServiceImpl extends PlatBaseService implements CatalogServic
             // descended into even if rows name it as parent.
             if (dataRow.getInt("childrennum") > 0)
             {
-                List<DataRow> list2 = queryCataLogChildren(dataRow.getInt("catalog_id"));
+                List<DataRow> list2 = queryCataLogChildrenById(dataRow.getString("catalog_id"));
                 for (int j = 0; j < list2.size(); j++)
                 {
                     DataRow dataRow2 = list2.get(j);
