@@ -215,8 +215,13 @@ public class EventServiceImpl extends PlatBaseService implements EventService {
 		argList.add(moduleId);
 		argList.add(moduleId);
 		DataRow versionData = this.getJdbcTemplate().queryMap(sql,argList.toArray());
-		// Fails when the module has no version of type 1, because the subquery's MAX yields null
-		// and matches no row.
+		// When the module has no version of type 1 the subquery's MAX yields null and matches no
+		// row, so the latest version of any type is used instead.
+		if(versionData == null){
+			sql = "SELECT MODULE_ID,VERSION_ID,VERSION_TYPE FROM T_BASE_MODULE_VERSION WHERE MODULE_ID = ? AND  "
+					+ "VERSION = (SELECT MAX(VERSION) FROM T_BASE_MODULE_VERSION WHERE MODULE_ID = ?)";
+			versionData = this.getJdbcTemplate().queryMap(sql,argList.toArray());
+		}
 		if(versionData == null){
 			throw new RuntimeException("模块版本编号[" + moduleId +"]在系统中不存在");
 		}
