@@ -47,7 +47,7 @@ public class GenerateModuleServiceImpl extends PlatBaseService implements Genera
             + "<bind name=\"$primaryKeys\" value=\"@com.jalvirex.base.util.StringHelper@split($primaryKey,',')\"/> \n "
             + "delete from $table where $primaryKey in \n "
             + "<foreach item=\"id\" collection=\"$primaryKeys\" open=\"(\" separator=\",\" close=\")\"> \n "
-            + "'${id}' \n "
+            + "#{id} \n "
             + "</foreach> \n "
             + "</delete>";
 
@@ -544,7 +544,8 @@ public class GenerateModuleServiceImpl extends PlatBaseService implements Genera
 
             }else if("mysql".equalsIgnoreCase(databaseType)) {
                 String sql ="SELECT T.TABLE_NAME,C.COLUMN_NAME FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS AS T " +
-                        "LEFT JOIN INFORMATION_SCHEMA.KEY_COLUMN_USAGE AS C ON T.TABLE_NAME = C.TABLE_NAME " +
+                        "LEFT JOIN INFORMATION_SCHEMA.KEY_COLUMN_USAGE AS C ON T.CONSTRAINT_SCHEMA = C.CONSTRAINT_SCHEMA AND T.CONSTRAINT_NAME = C.CONSTRAINT_NAME " +
+                        "AND T.TABLE_SCHEMA = C.TABLE_SCHEMA AND T.TABLE_NAME = C.TABLE_NAME " +
                         "WHERE  T.CONSTRAINT_TYPE = 'PRIMARY KEY' ORDER BY TABLE_NAME ASC";
                 return jdbcTemplate.query(sql);
             }
