@@ -127,6 +127,28 @@ public class KnowledgeServiceImpl extends PlatBaseService implements KnowledgeSe
         try {
             session = this.getSession();
             session.beginTrans();
+            DataRow typeRow = session.queryMap("SELECT * FROM T_PUB_KNOWLEDGE_TYPE WHERE ID = ?",
+                    new String[] { id });
+            if (typeRow != null) {
+                // Sub-types carry this type's route followed by "|" and go with it.
+                List<DataRow> subTypes = this.getJdbcTemplate().query(
+                        "SELECT ID FROM T_PUB_KNOWLEDGE_TYPE WHERE ROUTE LIKE ?",
+                        new Object[] { typeRow.getString("route") + "|%" });
+                DataRow parentRow = session.queryMap(
+                        "SELECT * FROM T_PUB_KNOWLEDGE_TYPE WHERE ID = ?",
+                        new String[] { typeRow.getString("pid") });
+                if (parentRow != null) {
+                    parentRow.set("childrennum", parentRow.getInt("childrennum") - 1);
+                    session.update("T_PUB_KNOWLEDGE_TYPE", parentRow, "ID",
+                            parentRow.getString("id"));
+                }
+                if (subTypes != null) {
+                    for (DataRow subType : subTypes) {
+                        session.delete("T_PUB_KNOWLEDGE_TYPE", "id", subType.getString("id"));
+                        session.delete("T_PUB_KNOWLEDGE_BASE", "type_id", subType.getString("id"));
+                    }
+                }
+            }
             session.delete("T_PUB_KNOWLEDGE_TYPE", "id", id);
             session.delete("T_PUB_KNOWLEDGE_BASE", "type_id", id);
             session.commitTrans();

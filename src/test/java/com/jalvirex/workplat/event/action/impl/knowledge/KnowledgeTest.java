@@ -66,6 +66,7 @@ public class KnowledgeTest extends WebTestBase {
 		ok(areaEvent(admin, "c30", "add_knowledge", "type_id", child, "title", "h18 in child"));
 		ok(areaEvent(admin, "c30", "del_knowledge_type", "id", child));
 		assertEquals(0, entries(child));
+		assertEquals("0", ok(areaEvent(admin, "c30", "query_knowledge_type", "id", root)).getJSONObject(0).getString("childrennum"));
 		assertEquals(0, ok(areaEvent(admin, "c30", "query_knowledge_type", "id", child)).size());
 	}
 
