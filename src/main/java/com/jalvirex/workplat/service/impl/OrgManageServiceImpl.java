@@ -598,12 +598,13 @@ public class OrgManageServiceImpl extends PlatBaseService implements OrgManageSe
 					deptData.set("modified_by",SysLibrary.getLoginId());
 					deptData.set("modified_date",DateHelper.formatDate(new Date(),"yyyy-MM-dd HH:mm:ss"));
 					// addOrg handles its own errors and returns -1 or -2 instead of throwing. i
-					// therefore counts attempted rows, not confirmed inserts.
+					// therefore counts only rows that addOrg reports as inserted.
 					try {
 						// deptData is shared across rows, and addOrg writes dept_id and route back
 						// into it.
-						addOrg(deptData);
-						i++;
+						if(addOrg(deptData) > 0) {
+							i++;
+						}
 					} catch (Exception e) {
 						logger.info("添加数据失败！");
 					}
@@ -676,6 +677,8 @@ public class OrgManageServiceImpl extends PlatBaseService implements OrgManageSe
 				int parentNum = deptIdData.getInt("childrennum");
 				deptIdData.set("childrennum",parentNum+1);
 				session.update("T_BASE_DEPT", deptIdData, "dept_id", deptId_id);
+			}else {
+				throw new CommonException(1, "目标部门不存在！");
 			}
 			session.commitTrans();
 		} catch (Exception e) {
