@@ -279,9 +279,8 @@ public class RoleServiceImpl extends PlatBaseService implements RoleService {
                     dataRow.set("id", StringUtil.getUUID());
                     dataRow.set("role_id", role_ids[i]);
                     dataRow.set("user_id", user_ids[i]);
-                    // The insert goes through getJdbcTemplate(), not the session that is committed
-                    // or rolled back.
-                    getJdbcTemplate().insert("T_BASE_ROLE_USER", dataRow);
+                    // The insert goes through the session that is committed or rolled back.
+                    session.insert("T_BASE_ROLE_USER", dataRow);
                 }
             }
             session.commitTrans();
