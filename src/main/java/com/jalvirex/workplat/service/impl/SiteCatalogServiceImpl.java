@@ -498,7 +498,7 @@ public class SiteCatalogServiceImpl extends PlatCmsService implements SiteCatalo
             
             //需改为的栏目信息
             String sql2 = "SELECT * FROM T_CATALOG WHERE CATALOG_ID = ?";
-            DataRow yhfdata = session.queryMap(sql2,new String[]{id});
+            DataRow yhfdata = id.equals(ycdata.getString("parent_id")) ? ycfdata : session.queryMap(sql2,new String[]{id});
             yhfdata.set("childrennum", yhfdata.getInt("childrennum") + 1);
             
             // The moved catalog's new route is the target's route plus "|" and its own id; routes
@@ -556,6 +556,12 @@ public class SiteCatalogServiceImpl extends PlatCmsService implements SiteCatalo
                 }
                 route = (String)parentDataRow.getString("route") + "|" + catalog_id;
             } else {
+                if (oldDataRow.getInt("parent_id") > 0) {
+                    //更新原父栏目信息
+                    DataRow oldParentDataRow = session.queryMap("SELECT * FROM T_CATALOG WHERE CATALOG_ID = ?",new String[]{String.valueOf(oldDataRow.getInt("parent_id"))});
+                    oldParentDataRow.set("childrennum", oldParentDataRow.getInt("childrennum")-1);
+                    session.update("T_CATALOG", oldParentDataRow, "CATALOG_ID", oldParentDataRow.getInt("catalog_id"));
+                }
                 // Parent 0 makes the catalog a root whose route is its own id.
                 route = catalog_id;
             }

@@ -59,6 +59,9 @@ public class SiteCatalogTest extends CmsTestBase {
 		assertEquals("0 " + top + " 0", state(top));
 		assertEquals("0 " + other + " 1", state(other));
 		assertEquals(other + " " + other + "|" + child + " 0", state(child));
+		// a move to the parent it already has keeps the count
+		ok(areaEvent(admin, "c23", "move_site_catalog", "id", other, "catalogId", child));
+		assertEquals("0 " + other + " 1", state(other));
 
 		DB.update("UPDATE T_CATALOG SET CHILDRENNUM = 5 WHERE CATALOG_ID = ?", new Object[] { other });
 		ok(areaEvent(admin, "c23", "count_site_catalog_children", "catalogId", other));
