@@ -162,9 +162,14 @@ public class SystemLogServiceImpl extends PlatBaseService implements SystemLogSe
 		try {
 			session = getSession();
 			session.beginTrans();
-			// Both tables are emptied in one transaction; a failure in either restores both.
-			session.update("DELETE FROM  T_BASE_LOG WHERE 1=1 ") ;
-			session.update("DELETE FROM  T_BASE_LOG_CONTENT WHERE 1=1 ") ;
+			// Both tables are cleared (for the current merchant unless admin) in one transaction; a failure in either restores both.
+			if (SysLibrary.isAdminSystem()) {
+				session.update("DELETE FROM  T_BASE_LOG WHERE 1=1 ") ;
+				session.update("DELETE FROM  T_BASE_LOG_CONTENT WHERE 1=1 ") ;
+			} else {
+				session.delete("T_BASE_LOG_CONTENT","merchant_no",SysLibrary.getMerchantNo());
+				session.delete("T_BASE_LOG","merchant_no",SysLibrary.getMerchantNo());
+			}
 			session.commitTrans();
 		}catch (Exception ex){
 			if(session != null){
