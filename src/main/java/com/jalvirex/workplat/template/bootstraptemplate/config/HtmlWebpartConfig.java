@@ -155,7 +155,7 @@ public class HtmlWebpartConfig {
             // A name with a slash past position 0 is used as the full resource path; otherwise the
             // path is made absolute, e.g. dir "views" with "x.html" gives "/views/x.html".
             if(viewName.indexOf("/") > 0) {
-              pathBuffer.append(viewName);
+              pathBuffer.append("/").append(viewName);
             }
             else {
               if(!viewFileDir.startsWith("/")) {
