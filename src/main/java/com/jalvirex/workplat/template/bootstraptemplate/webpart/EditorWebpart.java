@@ -42,13 +42,13 @@ public class EditorWebpart extends PlatBootstrapWebpartParser {
         String  id   = MapHelper.getString(webpartProp, "id");
         // The id written into webpartProp always ends in "_editor_div". For example, id "a"
         // becomes "a_editor_div", and with no id and webpart 5 it becomes "editor_5_editor_div".
-        // editorId in the model holds the unsuffixed "a" in the first case but the suffixed value
-        // in the second.
+        // editorId in the model holds the same suffixed value in both cases.
         if(StringHelper.isEmpty(id)){
 	      id = "editor_"+webpartId+"_editor_div";
 	      webpartProp.put("id", id);
         }else{
-        	webpartProp.put("id", id+"_editor_div");
+        	id = id+"_editor_div";
+        	webpartProp.put("id", id);
         }
         String editorPId =  "editor_"+webpartId;
         // Serialized after the id and isAddTd edits, so ueJson reflects the modified props.
