@@ -26,14 +26,16 @@ public class LoggerUtil {
 	private static HashSet<String> FILTER_PWD_FIELD_ARR = new HashSet<String>();
 	static{
 		// Keys are stored lower case to match the lowercased map keys in getLogStr; configured
-		// keys from system.nolog_inout_keys are added as written.
+		// keys from system.nolog_inout_keys are lowercased too.
 		FILTER_PWD_FIELD_ARR.add("password".toLowerCase());
 		FILTER_PWD_FIELD_ARR.add("trade_pwd".toLowerCase());
 		FILTER_PWD_FIELD_ARR.add("bank_pwd".toLowerCase());
 		// 添加配置的屏蔽参数列表
 		String keys =  Configuration.getString("system.nolog_inout_keys");
 		if(StringUtil.isNotEmpty(keys)){
-			FILTER_PWD_FIELD_ARR.addAll(StringUtil.split2List(keys, ","));
+			for(Object configKey : StringUtil.split2List(keys, ",")){
+				FILTER_PWD_FIELD_ARR.add(String.valueOf(configKey).toLowerCase());
+			}
 		}
 
 
@@ -163,9 +165,8 @@ public class LoggerUtil {
 					if(keyObj == null){
 						keyStr = "null";
 					}else{
-						// Keys are lowercased before lookup, so "Password" is masked too, but
-						// configured keys are added without lowercasing and must already be lower
-						// case to match.
+						// Keys are lowercased before lookup, so "Password" is masked too;
+						// configured keys are lowercased when loaded, so they match.
 						keyStr = keyObj.toString().toLowerCase();
 					}
 					Object valueObj = map.get(keyObj);
