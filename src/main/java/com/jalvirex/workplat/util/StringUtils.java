@@ -81,7 +81,7 @@ public class StringUtils extends org.apache.commons.lang.StringUtils {
 
         long Time = (date.getTime() / 1000) - 60 * min;
         date.setTime(Time * 1000);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return dateFormat.format(date);
     }
 
