@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.commons.fileupload.FileItem;
 import org.slf4j.Logger;
@@ -44,6 +45,11 @@ public class UploadUtil {
      * 默认的不能上传的文件扩展名
      */
     private static HashSet<String> notAllowExtNameSet = new HashSet<String>();
+
+    /**
+     * 最近一次用于生成文件名的毫秒数
+     */
+    private static final AtomicLong lastFileMillis = new AtomicLong();
 
     static {
         // Read once when the class loads, so a change to system.notAllowUploadExtName takes effect
@@ -148,10 +154,10 @@ public class UploadUtil {
                 }
                 //首先重新生成文件名：年月日+系统毫秒数.XXX
                 StringBuilder newFileName = new StringBuilder();
-                // The stored name is the date as yyyyMMdd followed by the current milliseconds,
+                // The stored name is the date as yyyyMMdd followed by a millisecond value unique per call,
                 // plus the original extension. The client's own name is kept only in the file_name
                 // column, so it never influences the disk path.
-                newFileName.append(DateHelper.formatDate(new Date(), "yyyyMMdd") + System.currentTimeMillis());
+                newFileName.append(DateHelper.formatDate(new Date(), "yyyyMMdd") + nextFileMillis());
                 if (!StringHelper.isEmpty(extName)) {
                     newFileName.append(".");
                     newFileName.append(extName);
@@ -322,7 +328,7 @@ public class UploadUtil {
                 }
                 //首先重新生成文件名：年月日+系统毫秒数.XXX
                 StringBuilder newFileName = new StringBuilder();
-                newFileName.append(DateHelper.formatDate(new Date(), "yyyyMMdd") + System.currentTimeMillis());
+                newFileName.append(DateHelper.formatDate(new Date(), "yyyyMMdd") + nextFileMillis());
                 if (!StringHelper.isEmpty(extName)) {
                     newFileName.append(".");
                     newFileName.append(extName);
@@ -517,6 +523,20 @@ public class UploadUtil {
     }
 
     /**
+     * Returns the current milliseconds, raised when needed so that each call gets a larger value
+     * than the one before.
+     */
+    private static long nextFileMillis() {
+        while (true) {
+            long last = lastFileMillis.get();
+            long next = Math.max(System.currentTimeMillis(), last + 1);
+            if (lastFileMillis.compareAndSet(last, next)) {
+                return next;
+            }
+        }
+    }
+
+    /**
      * 完成文件上传
      *
      * @param businessCode 业务类型编码（公用单文件上传模块）
@@ -589,7 +609,7 @@ public class UploadUtil {
                 }
                 //首先重新生成文件名：年月日+系统毫秒数.XXX
                 StringBuilder newFileName = new StringBuilder();
-                newFileName.append(DateHelper.formatDate(new Date(), "yyyyMMdd") + System.currentTimeMillis());
+                newFileName.append(DateHelper.formatDate(new Date(), "yyyyMMdd") + nextFileMillis());
                 if (!StringHelper.isEmpty(extName)) {
                     newFileName.append(".");
                     newFileName.append(extName);
@@ -805,7 +825,7 @@ public class UploadUtil {
                 }
                 //首先重新生成文件名：年月日+系统毫秒数.XXX
                 StringBuilder newFileName = new StringBuilder();
-                newFileName.append(DateHelper.formatDate(new Date(), "yyyyMMdd") + System.currentTimeMillis());
+                newFileName.append(DateHelper.formatDate(new Date(), "yyyyMMdd") + nextFileMillis());
                 if (!StringHelper.isEmpty(extName)) {
                     newFileName.append(".");
                     newFileName.append(extName);
