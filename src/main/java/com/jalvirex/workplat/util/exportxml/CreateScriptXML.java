@@ -53,11 +53,10 @@ public class CreateScriptXML {
                 String value = dataRow.getString(key);
                 Element iterElement = scriptElement.addElement(key.toLowerCase());
                 if ("script_value".equals(key)) {
-                    // Example: script_id "abc" gives "scripts/abc.js", joined directly to path, so
-                    // path must end with a separator here even though "/script.xml" adds one
-                    // below.
+                    // Example: script_id "abc" gives "scripts/abc.js", joined to path with a
+                    // separator, just as "/script.xml" is below.
                     String file = "scripts/" + script_id + ".js";
-                    FileHelper.writeToFile(path + file, value);
+                    FileHelper.writeToFile(path + "/" + file, value);
                     // The XML keeps the relative file name instead of the script body.
                     iterElement.addCDATA(file);
                 } else {
