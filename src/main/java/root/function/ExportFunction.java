@@ -27,6 +27,7 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import jxl.Workbook;
 import jxl.format.Border;
@@ -178,7 +179,7 @@ public class ExportFunction extends SecurityPlatBaseFunction{
             }
             String fileDir = rootPath + "xls" + File.separator;
             File dir = new File(fileDir);
-            File file = new File(fileDir+ fileName);
+            File file = new File(fileDir + UUID.randomUUID().toString() + "_" + fileName);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -262,10 +263,7 @@ public class ExportFunction extends SecurityPlatBaseFunction{
             outStream.flush();
             outStream.close();
             inStream.close();
-            File subs[] = dir.listFiles();
-            for(int i = 0; i <= subs.length-1; i++){
-                subs[i].delete();
-            }
+            file.delete();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
