@@ -113,6 +113,9 @@ public class UploadTest extends WebTestBase {
 		assertTrue(admin.get(url + "&preview=1").headers.get("Content-Disposition").get(0).startsWith("inline;"));
 		assertEquals("hello", admin.get("/servlet/function/FileDownloadFunction?file_id=" + up.getString("file_id")).text());
 		assertTrue(admin.get("/servlet/function/FileDownloadFunction?upload_id=nothing").text().contains("下载的文件不存在"));
+		// a record whose file is gone answers an error, not an empty file
+		stored(up.getString("file_path")).delete();
+		assertEquals(500, admin.get(url).status);
 		Browser guest = new Browser().get(url);
 		assertEquals(500, guest.status);
 		assertFalse(guest.text().contains("hello"));

@@ -65,7 +65,7 @@ public class FileDownloadFunction implements Action {
         FileInputStream fileInput = null;
         try {
             if ("gif".equalsIgnoreCase(type) || "jpg".equalsIgnoreCase(type) || "jpeg".equalsIgnoreCase(type)) {
-                response.setContentType("application/image");
+                response.setContentType("gif".equalsIgnoreCase(type) ? "image/gif" : "image/jpeg");
                 response.setHeader("Content-Disposition", way + "; filename=\"" + fileName + "\"");
             } else {
                 response.setContentType("application/" + type);
@@ -85,6 +85,7 @@ public class FileDownloadFunction implements Action {
             fileInput.close();
         } catch (Exception ex) {
             logger.error("", ex);
+            throw ex;
         } finally {
             if (out != null) {
                 try {
