@@ -52,6 +52,9 @@ public class OrgUserAddAction extends EventBaseAction {
             } else {
                 throw new CommonException(3, "增加用户失败");
             }
+        } catch (CommonException e) {
+            logger.error("", e);
+            throw e;
         } catch (Exception e) {
             logger.error("", e);
             throw new CommonException(3, e.getMessage());

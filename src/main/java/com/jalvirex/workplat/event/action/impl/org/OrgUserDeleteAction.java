@@ -34,6 +34,9 @@ public class OrgUserDeleteAction extends EventBaseAction {
             result.setErr_no(0);
             result.setErr_info("删除用户成功");
             return result;
+        } catch (CommonException e) {
+            logger.error("", e);
+            throw e;
         } catch (Exception e) {
             logger.error("", e);
             throw new CommonException(3, e.getMessage());
