@@ -27,6 +27,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.dom4j.Document;
 import org.dom4j.Element;
@@ -42,7 +43,7 @@ public class VersionCached{
 
     private static Logger logger = LoggerFactory.getLogger(VersionCached.class);
 
-    private static Map<String, VersionBean> MODULE_VERSION_CACHED = new HashMap<String, VersionBean>();
+    private static Map<String, VersionBean> MODULE_VERSION_CACHED = new ConcurrentHashMap<String, VersionBean>();
 
     public VersionCached(){
     }
