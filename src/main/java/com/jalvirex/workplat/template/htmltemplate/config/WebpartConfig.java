@@ -137,10 +137,9 @@ public class WebpartConfig {
 		InputStream inStream = null;
 		try {
 			StringBuilder pathBuffer = new StringBuilder();
-			// A viewName with "/" after its first character is used as is. Without a leading "/",
-			// getResourceAsStream resolves it against this class's package.
+			// A viewName with "/" after its first character is a path from the class path root.
 			if (viewName.indexOf("/") > 0) {
-				pathBuffer.append(viewName);
+				pathBuffer.append("/").append(viewName);
 			} else {
 				// Example: viewDir "view", viewName "a.html" -> "/view/a.html".
 				if (!viewFileDir.startsWith("/")) {
