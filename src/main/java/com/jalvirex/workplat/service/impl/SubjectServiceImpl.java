@@ -30,9 +30,7 @@ public class SubjectServiceImpl extends PlatBaseService implements SubjectServic
 			// The ids are a comma-separated string; an empty string yields one empty id.
 			String[] subject_id = subject_ids.split(",");
 			for(int i=0;i<subject_id.length;i++){
-				// Deletes run through getJdbcTemplate rather than the session, so they are not
-				// covered by this session's commit or rollback.
-				getJdbcTemplate().delete("T_PUB_SURVEY_SUBJECT","SUBJECT_ID",subject_id[i]);
+				session.delete("T_PUB_SURVEY_SUBJECT","SUBJECT_ID",subject_id[i]);
 			}
 			session.commitTrans();
 		}catch(Exception ex){
