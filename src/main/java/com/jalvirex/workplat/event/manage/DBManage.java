@@ -13,6 +13,7 @@ import com.jalvirex.workplat.manage.VersionCached;
 import com.jalvirex.workplat.module.model.SQLBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,10 +29,10 @@ public class DBManage {
 
     /**
      * Caches the mapping from a logical datasource name to the configured datasource id. It is a
-     * plain HashMap shared by all callers, and entries are never evicted, so changes to the
+     * synchronized map shared by all callers, and entries are never evicted, so changes to the
      * datasource_manage parameters are not seen until restart.
      */
-    private static Map<String, String> dataSources = new HashMap<String, String>();
+    private static Map<String, String> dataSources = Collections.synchronizedMap(new HashMap<String, String>());
 
     /**
      * Uses the datasource named by the system parameter datasource_manage.plat, or the default
