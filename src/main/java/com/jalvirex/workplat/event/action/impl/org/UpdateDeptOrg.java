@@ -17,8 +17,8 @@ public class UpdateDeptOrg extends EventBaseAction {
         String dept_id = getStrParameter("dept_id");
         String deptId_id = getStrParameter("deptId_id");
 
-        OrgManageService holidayManageService = (OrgManageService) SpringHelper.getBean("OrgManageService");
-        int num  = holidayManageService.updateOrgManage(dept_id, deptId_id);
+        OrgManageService orgManageService = (OrgManageService) SpringHelper.getBean("OrgManageService");
+        int num  = orgManageService.updateOrgManage(dept_id, deptId_id);
          // The service signals success with 0 here, the opposite of the row-count convention in
          // the other actions; any other value is treated as failure.
          if(num==0){
