@@ -335,7 +335,7 @@ SELECT SCRIPT_ID, 'ver_a27_1', MODULE_ID, EVENT_ID, SCRIPT_TYPE, SCRIPT_VALUE, O
 -- /servlet/ModuleView?_catalog_id=cat_a27&_module_id=mod_a27&_version_type=1
 UPDATE T_BASE_CATALOG SET MODULE_ID = 'mod_a27' WHERE CATALOG_ID = 'cat_a27';
 
--- == Files, logs and applications (h15): C15 upload rules, C16 operation log, C17 login log, C18 IP lock log, C19 applications ==
+-- == Files, logs and applications: C15 upload rules, C16 operation log, C17 login log, C18 IP lock log, C19 applications ==
 -- One admin module per area in the pattern of notes/module-pattern.md (ids mt_cN, mod_cN, ver_cN_0/1, evt_cN_*, tpl_cN).
 -- The upload rules themselves (file_upload ... module_import) are seeded above with the system parameters.
 INSERT INTO T_BASE_MODULE_TYPE (MODULE_TYPE_ID, MODULE_TYPE_NO, MODULE_TYPE_NAME, PARENT_ID, CREATE_BY, CREATE_DATE, MODIFIED_BY, MODIFIED_DATE) VALUES
@@ -616,7 +616,7 @@ FROM T_BASE_MODULE_EVENT WHERE MODULE_ID IN ('mod_c15', 'mod_c16', 'mod_c17', 'm
 UPDATE T_BASE_CATALOG SET MODULE_ID = CONCAT('mod_', SUBSTRING(CATALOG_ID, 5))
 WHERE CATALOG_ID IN ('cat_c15', 'cat_c16', 'cat_c17', 'cat_c18', 'cat_c19');
 
--- == Knowledge base and other content (h18): modules C30-C35, dictionaries KNOWLEDGE_TYPE, KNOWLEDGE_STATE ==
+-- == Knowledge base and other content: modules C30-C35, dictionaries KNOWLEDGE_TYPE, KNOWLEDGE_STATE ==
 -- Six admin modules in the pattern of notes/module-pattern.md (A27), one page each, bound to cat_c30 ... cat_c35.
 INSERT INTO T_BASE_ENUM_TYPE (ENUM_ID, ENUM_NO, ENUM_NAME, SORT_ID, IS_SYSTEM, IS_DYNAMIC, DYNAMIC_TYPE, DYNAMIC_VALUE, DYNAMIC_ENUM_NAME,
 	DYNAMIC_ENUM_VALUE, IS_CACHE, UPDATE_TIME, MERCHANT_NO, CREATED_BY, CREATED_DATE, MODIFIED_BY, MODIFIED_DATE) VALUES
@@ -901,7 +901,7 @@ WHERE MODULE_ID IN ('mod_c30', 'mod_c31', 'mod_c32', 'mod_c33', 'mod_c34', 'mod_
 UPDATE T_BASE_CATALOG SET MODULE_ID = CONCAT('mod_', SUBSTRING(CATALOG_ID, 5))
 WHERE CATALOG_ID IN ('cat_c30', 'cat_c31', 'cat_c32', 'cat_c33', 'cat_c34', 'cat_c35');
 
--- == Dictionaries and system parameters (C12, C13, C14; h14) ==
+-- == Dictionaries and system parameters (C12, C13, C14) ==
 -- Three admin modules in the A27 pattern (notes/module-pattern.md): C12 dictionaries (enumAction/), C13 dictionary
 -- export, import and backup (enumAction/), C14 system parameters (sysparamAction/).
 
@@ -1404,7 +1404,7 @@ SELECT EVENT_ID, 'ver_c14_1', MODULE_ID, EVENT_NO, EVENT_NAME, EVENT_TYPE, EVENT
 
 UPDATE T_BASE_CATALOG SET MODULE_ID = 'mod_c14' WHERE CATALOG_ID = 'cat_c14';
 
--- == Approval (h16): A25 submit, C21 flows, steps, examining, queues; module c21, flows, dictionaries EXAMINE_* ==
+-- == Approval: A25 submit, C21 flows, steps, examining, queues; module c21, flows, dictionaries EXAMINE_* ==
 -- One flow for each kind of data the shipped callbacks serve. Generic data is submitted with flow_type 0 and a
 -- flow_id (also adverts: flow_ad); CMS catalogs (1) and articles (2) find their flow in T_CATALOG
 -- (CATALOG_EXAMINE_FLOW / ARTICLE_EXAMINE_FLOW, inherited from the parent catalogs). Steps are examined by admin.
@@ -1704,7 +1704,7 @@ SELECT EVENT_ID, 'ver_c21_1', MODULE_ID, EVENT_NO, EVENT_NAME, EVENT_TYPE, EVENT
 
 UPDATE T_BASE_CATALOG SET MODULE_ID = 'mod_c21' WHERE CATALOG_ID = 'cat_c21';
 
--- == Identity and rights (h12): C1 users, C2 organisation, C3 roles, C4 rights, C5 data-right types, C20 merchants ==
+-- == Identity and rights: C1 users, C2 organisation, C3 roles, C4 rights, C5 data-right types, C20 merchants ==
 -- One admin module per area in the pattern of notes/module-pattern.md (ids mt_cN, mod_cN, ver_cN_0/1, evt_cN_*, tpl_cN).
 INSERT INTO T_BASE_MODULE_TYPE (MODULE_TYPE_ID, MODULE_TYPE_NO, MODULE_TYPE_NAME, PARENT_ID, CREATE_BY, CREATE_DATE, MODIFIED_BY, MODIFIED_DATE) VALUES
 ('mt_c1', 'user', '用户管理', 'mt_plat', 'system', '2024-01-01 00:00:00', 'system', '2024-01-01 00:00:00'),
@@ -2444,7 +2444,7 @@ UPDATE T_BASE_CATALOG SET MODULE_ID = 'mod_c4' WHERE CATALOG_ID = 'cat_c4';
 UPDATE T_BASE_CATALOG SET MODULE_ID = 'mod_c5' WHERE CATALOG_ID = 'cat_c5';
 UPDATE T_BASE_CATALOG SET MODULE_ID = 'mod_c20' WHERE CATALOG_ID = 'cat_c20';
 
--- == CMS (h17): A26 preview, modules C22-C29 (sites, site catalogs, site templates, template variables, articles,
+-- == CMS: A26 preview, modules C22-C29 (sites, site catalogs, site templates, template variables, articles,
 -- article rights, publish plans, publish log), dictionaries CMS_* ==
 -- Module C26 is named 文章管理: articleRole reads the article events from the latest release of the module of that name.
 -- Its events named article_event_* also need the role's catalog right "<catalogId>:<event no>" (RightsManage).
@@ -3278,7 +3278,7 @@ WHERE MODULE_ID IN ('mod_c22', 'mod_c23', 'mod_c24', 'mod_c25', 'mod_c26', 'mod_
 UPDATE T_BASE_CATALOG SET MODULE_ID = CONCAT('mod_', SUBSTRING(CATALOG_ID, 5))
 WHERE CATALOG_ID IN ('cat_c22', 'cat_c23', 'cat_c24', 'cat_c25', 'cat_c26', 'cat_c27', 'cat_c28', 'cat_c29');
 
--- == Low-code administration (h13): C6 catalogs, C7 modules and C8 transport, C9 templates, C10 events, C11 generator ==
+-- == Low-code administration: C6 catalogs, C7 modules and C8 transport, C9 templates, C10 events, C11 generator ==
 -- The admin modules of the low-code areas, in the pattern of notes/module-pattern.md. cat_c8 (module transport) opens the
 -- module page of C7, which runs the export, import and backup events; /servlet/ImportModule (A23) is linked from it.
 -- Module pickers (C9, C10) use module.QueryModuleTreeAction; C10 lists the events of a module with template.QueryTemplateAction.
