@@ -142,11 +142,9 @@ public class KnowledgeServiceImpl extends PlatBaseService implements KnowledgeSe
                     session.update("T_PUB_KNOWLEDGE_TYPE", parentRow, "ID",
                             parentRow.getString("id"));
                 }
-                if (subTypes != null) {
-                    for (DataRow subType : subTypes) {
-                        session.delete("T_PUB_KNOWLEDGE_TYPE", "id", subType.getString("id"));
-                        session.delete("T_PUB_KNOWLEDGE_BASE", "type_id", subType.getString("id"));
-                    }
+                for (DataRow subType : subTypes) {
+                    session.delete("T_PUB_KNOWLEDGE_TYPE", "id", subType.getString("id"));
+                    session.delete("T_PUB_KNOWLEDGE_BASE", "type_id", subType.getString("id"));
                 }
             }
             session.delete("T_PUB_KNOWLEDGE_TYPE", "id", id);
