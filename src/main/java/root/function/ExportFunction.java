@@ -179,7 +179,7 @@ public class ExportFunction extends SecurityPlatBaseFunction{
             }
             String fileDir = rootPath + "xls" + File.separator;
             File dir = new File(fileDir);
-            File file = new File(fileDir + UUID.randomUUID().toString() + "_" + fileName);
+            File file = new File(fileDir + UUID.randomUUID() + "_" + fileName);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
