@@ -21,5 +21,7 @@ public class StartTest extends WebTestBase {
 		JSONObject answer = browser.json();
 		assertEquals("-920156", answer.getString("error_no"));
 		assertEquals("缺少签名参数", answer.getString("error_info"));
+		form.put("isExport", "1");
+		assertEquals("-920156", browser.post("/servlet/LoginFunction", form).json().getString("error_no"));
 	}
 }

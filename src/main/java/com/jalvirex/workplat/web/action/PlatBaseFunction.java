@@ -28,6 +28,8 @@ import com.jalvirex.workplat.util.ConvertParameterUtil;
 import com.jalvirex.workplat.util.LoggerUtil;
 import com.jalvirex.workplat.util.ResultUtil;
 
+import root.function.ExportFunction;
+
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -89,7 +91,7 @@ public abstract class PlatBaseFunction implements Action {
 			String isExport = MapHelper.getString(requestParamMap, "isExport");
 
 			if(StringHelper.isNotEmpty(isExport)){
-				if(!isExport.equals("1")){
+				if(!isExport.equals("1") || !(this instanceof ExportFunction)){
 					this.paramModel = checkSign(requestParamMap);
 				}
 				else{
