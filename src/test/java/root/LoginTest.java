@@ -56,6 +56,8 @@ public class LoginTest extends WebTestBase {
 		JSONObject key = browser.call("/servlet/function/GetRsaPubKey", data("getRsaPubKey", "getRsaPubKey"));
 		assertEquals("0", key.getString("error_no"));
 		assertEquals(64, key.getJSONArray("results").getJSONObject(0).getString("modulus").length());
+		assertEquals("-999", browser.call("/servlet/CreateToken", data("getRsaPubKey", "getRsaPubKey", "type_token", "1", "business_code",
+				"file_upload")).getString("error_no"));
 		assertEquals("0", login(browser, "admin", sm2Password(browser, "admin123")).getString("error_no"));
 		assertEquals("admin", browser.sessionAttribute("@session_base_login_id"));
 		JSONObject bad = login(new Browser(), "admin", "encrypt_sm2:3031");

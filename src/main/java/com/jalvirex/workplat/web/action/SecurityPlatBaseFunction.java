@@ -5,6 +5,8 @@ import com.jalvirex.base.util.SessionHelper;
 import com.jalvirex.base.util.StringHelper;
 import com.jalvirex.workplat.util.RefererUtil;
 
+import root.function.GetRsaPubKey;
+
 /**
  * 加强安全控制的Function
  */
@@ -13,7 +15,7 @@ public abstract class SecurityPlatBaseFunction extends PlatBaseFunction {
 	@Override
 	public void before() {
 		/**
-		 * 参数getRsaPubKey的值为getRsaPubKey时为获取登陆公钥的请求，此时不做登陆判断，其余请求都必须已登陆
+		 * GetRsaPubKey的参数getRsaPubKey的值为getRsaPubKey时为获取登陆公钥的请求，此时不做登陆判断，其余请求都必须已登陆
 		 */
 		//过滤非法来源
 		String referer = this.getParamModel().getRequest().getHeader("referer");
@@ -29,7 +31,7 @@ public abstract class SecurityPlatBaseFunction extends PlatBaseFunction {
 					throw new BusinessException(-999);
 				}
 			}else{
-				if(!this.getParamModel().getBusinessParameter().get("getRsaPubKey").equals("getRsaPubKey")){
+				if(!(this instanceof GetRsaPubKey) || !this.getParamModel().getBusinessParameter().get("getRsaPubKey").equals("getRsaPubKey")){
 					String loginId = SessionHelper.getString("@session_base_login_id", this.getParamModel().getSession());
 					if (StringHelper.isEmpty(loginId)) {
 						throw new BusinessException(-999);
