@@ -65,10 +65,6 @@ public class UpdateTemplateAction extends EventBaseAction {
 		dataRow.set("content",content);//模板文件
 		dataRow.set("template_url", template_url);//模板访问URL
 		dataRow.set("file_type", file_type);//文件类型
-		// create_by and create_date are overwritten with the editor and the current time on each
-		// update.
-		dataRow.set("create_by",user_id);//用户名称
-		dataRow.set("create_date", DateHelper.formatDate(now));//创建日期
 		dataRow.set("modified_by", user_id);
 		dataRow.set("modified_date", DateHelper.formatDate(now));
 		int resultNo = templateService.editeTemplateById(dataRow);

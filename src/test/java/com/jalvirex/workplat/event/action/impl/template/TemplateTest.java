@@ -67,9 +67,13 @@ public class TemplateTest extends WebTestBase {
 
 		JSONObject info = ok(areaEvent(admin, "c9", "get_template_info", "template_id", id("raw"))).getJSONObject(0);
 		assertEquals("2 <#assign x = 6 * 7><p>raw ${x}</p>", info.getString("parse_type") + " " + info.getString("content"));
+		DB.update("UPDATE T_BASE_MODULE_TEMPLATE SET CREATE_BY = 'h13', CREATE_DATE = '2020-01-01 00:00:00' WHERE TEMPLATE_ID = ?",
+				new Object[] { id("raw") });
 		ok(areaEvent(admin, "c9", "update_template", "template_id", id("raw"), "module_id", "mod_h13t", "template_no", "raw", "template_name",
 				"raw2", "is_index", "0", "file_encoding", "UTF-8", "parse_type", "2", "file_type", "0", "content", "<p>${6 * 6}</p>"));
 		assertEquals("<p>36</p>", preview(admin, "raw").trim());
+		assertEquals("h13 2020-01-01 00:00:00", DB.queryString("SELECT CONCAT(CREATE_BY, ' ', CREATE_DATE) FROM T_BASE_MODULE_TEMPLATE "
+				+ "WHERE TEMPLATE_ID = ?", new Object[] { id("raw") }));
 
 		ok(areaEvent(admin, "c9", "delete_template", "template_id", id("bs") + "," + id("file")));
 		assertEquals(2, DB.queryInt("SELECT COUNT(*) FROM T_BASE_MODULE_TEMPLATE WHERE MODULE_ID = 'mod_h13t'", null));
