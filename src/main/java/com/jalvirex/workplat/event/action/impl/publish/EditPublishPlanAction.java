@@ -33,15 +33,15 @@ public class EditPublishPlanAction extends EventBaseAction
         {
             dataRow.set( "type", type );// 更新发布计划的类型信息
         }
-        String time;
+        String time = "";
         // Type "0" is a daily plan stored as "hour:min"; every other type stores the minute alone,
-        // for example hour 8 and min 30 give "8:30" for daily and "30" otherwise. A missing type
-        // fails here.
+        // for example hour 8 and min 30 give "8:30" for daily and "30" otherwise. Without a type
+        // the stored time is left as it is, since its form depends on the type.
         if ( type.equals( "0" ) )
         { // 每日发布
             time = hour + ":" + minute;
         }
-        else
+        else if ( !StringHelper.isEmpty( type ) )
         {
             time = "" + minute;
         }

@@ -47,6 +47,8 @@ public class PublishTest extends CmsTestBase {
 		JSONObject byId = ok(areaEvent(admin, "c28", "query_publish_plan_byid", "id", id)).getJSONObject(0);
 		assertEquals("08 30 " + p.getString("name"), byId.getString("hour") + " " + byId.getString("min") + " " + byId.getString("name"));
 
+		ok(areaEvent(admin, "c28", "edit_publish_plan", "id", id, "min", "45", "recursion", "0"));
+		assertEquals(a + " 0 08:30 0 0 1 " + siteno, plan(plans(a).getJSONObject(0)));
 		ok(areaEvent(admin, "c28", "edit_publish_plan", "id", id, "type", "1", "min", "15", "recursion", "0"));
 		assertEquals(a + " 1 15 0 0 1 " + siteno, plan(plans(a).getJSONObject(0)));
 		assertEquals("15", ok(areaEvent(admin, "c28", "query_publish_plan_byid", "id", id)).getJSONObject(0).getString("min"));
